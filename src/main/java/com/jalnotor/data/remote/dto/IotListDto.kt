@@ -1,0 +1,45 @@
+package com.jalnotor.data.remote.dto
+
+import com.jalnotor.domain.model.SimCard
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class IotListDto(
+    val activeDate: String?,
+    val dataBalance: Float,
+    val dataPlan: String,
+    val dataTrafficAmount: Float,
+    val dataUsage: Float,
+    val deviceId: String?,
+    val deviceSn: String?,
+    val expiryDate: String,
+    val id: Int,
+    val msisdn: String,
+    val iccid: String,
+    val outDataUsage: Float,
+    val updateTime: String,
+    val validDate: String
+) {
+    /**
+     * Null deviceSn and activeDate become "--"; msisdn fills cardId, iccid fills cardNumber, and
+     * the usage, date and id fields are dropped.
+     */
+    fun toSimCard(): SimCard = SimCard(
+        cardId = msisdn,
+        cardNumber = iccid,
+        packageType = dataPlan,
+        balance = dataBalance,
+        deviceSn = deviceSn ?: "--",
+        activateTime = activeDate ?: "--"
+    )
+
+    /**
+     * Paged keyword search parameters: page number, page size and search term.
+     */
+    @Serializable
+    data class Req(
+        val keyWord: String,
+        val page: Int,
+        val pageSize: Int,
+    )
+}

@@ -1,0 +1,7 @@
+package com.velrivik.tsmart.cloud.exception;
+
+/**
+ * 操作失败时如果无网络则抛出的异常
+ */
+public class NoNetworkException extends Exception{
+}

@@ -1,0 +1,44 @@
+package com.velrivik.tsmart.device.ui.detail.version;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+public final class VersionViewModel_HiltModules {
+  private VersionViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * This key must match the KeyModule string exactly. Renaming or moving the class means
+     * changing both.
+     */
+    @Binds
+    @IntoMap
+    @StringKey("com.velrivik.tsmart.device.ui.detail.version.VersionViewModel")
+    public abstract ViewModel binds(VersionViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Adds the same class name to the set of known view model keys.
+     */
+    @Provides
+    @IntoSet
+    public static String provide() {
+      return "com.velrivik.tsmart.device.ui.detail.version.VersionViewModel";
+    }
+  }
+}

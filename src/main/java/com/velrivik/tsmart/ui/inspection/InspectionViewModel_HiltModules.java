@@ -1,0 +1,39 @@
+package com.velrivik.tsmart.ui.inspection;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+public final class InspectionViewModel_HiltModules {
+  private InspectionViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoSet
+    public static String provide() {
+      // Must equal the StringKey on BindsModule exactly; both carry the view model's class name,
+      // so a rename must change the two together.
+      return "com.velrivik.tsmart.ui.inspection.InspectionViewModel";
+    }
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @StringKey("com.velrivik.tsmart.ui.inspection.InspectionViewModel")
+    public abstract ViewModel binds(InspectionViewModel vm);
+  }
+}

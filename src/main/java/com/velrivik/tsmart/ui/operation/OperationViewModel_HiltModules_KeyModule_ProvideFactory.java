@@ -1,0 +1,26 @@
+package com.velrivik.tsmart.ui.operation;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class OperationViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+  @Override
+  public String get() {
+    return provide();
+  }
+
+  public static OperationViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    // The factory keeps no state, so one instance is shared; the holder class delays creating it
+    // until the first create().
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static String provide() {
+    // Fails fast if provide() returns null instead of adding a null key.
+    return Preconditions.checkNotNullFromProvides(OperationViewModel_HiltModules.KeyModule.provide());
+  }
+
+  private static final class InstanceHolder {
+    private static final OperationViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new OperationViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

@@ -1,0 +1,8 @@
+package debug
+
+import com.velrivik.base.BaseViewModel
+
+/**
+ * Adds nothing to BaseViewModel.
+ */
+class MainActivityVM : BaseViewModel()
