@@ -122,6 +122,11 @@ public class CloudInterfaceCache {
      * selects the base URL, which Retrofit requires to end in "/".
      */
     public static String getUrl(){
+        // A base URL set under "base_url" (a server on this machine, for instance) wins.
+        String baseUrl = SpUtils.getString("base_url");
+        if (!TextUtils.isEmpty(baseUrl)) {
+            return baseUrl;
+        }
         if (AppChannelUtil.getChannelId().equals("release")){
             return "https://api.example/power-exchange/";
         }

@@ -1,5 +1,6 @@
 package com.velrivik.tsmart.ui
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.Manifest
 import android.content.Intent
 import android.os.Bundle
@@ -43,6 +44,7 @@ import kotlin.system.exitProcess
  * Home screen: after login and the permission query it builds one bottom tab per allowed page,
  * then checks for an app update.
  */
+@Route(path = "/main/HomePageActivity")
 @AndroidEntryPoint
 class HomePageActivity : Hilt_HomePageActivity<HomePageVM>(), AppUpdateCallback {
 

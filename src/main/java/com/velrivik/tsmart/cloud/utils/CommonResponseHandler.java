@@ -24,7 +24,7 @@ import retrofit2.Response;
  * Turns each Retrofit reply into exactly one of onSuccess, a token refresh or a callback failure
  * or exception. callback may be null; every report to it is guarded.
  */
-public abstract class CommonResponseHandler implements Callback<ResponseBody> {
+public abstract class CommonResponseHandler<T> implements Callback<ResponseBody> {
 
     private RequestCallback callback;
 

@@ -29,7 +29,7 @@ class RentalQrcodeActivity : BaseActivity<BaseViewModel>(){
     override fun initData() {
         super.initData()
         val service = CloudInterfaceFactory.getInstance().getService(AccountService::class.java)
-        service.getQrcodePic(object : RequestCallback<QrInfo>() {
+        service.getQrcodePic(object : RequestCallback<QrInfo> {
             override fun onSuccess(param: QrInfo?) {
                 // A null result is dropped, so the name and code views keep their layout defaults.
                 param?.let{

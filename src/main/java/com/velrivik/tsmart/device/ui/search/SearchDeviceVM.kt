@@ -37,7 +37,7 @@ class SearchDeviceVM : BaseViewModel() {
             .queryDeviceSearchHistory(
                 currentPage,
                 pageSize,
-                object : RequestCallback<ArrayList<SearchRecord>?>() {
+                object : RequestCallback<ArrayList<SearchRecord>?> {
                     override fun onSuccess(param: ArrayList<SearchRecord>?) {
                         showLoading(false)
                         refreshFinish.postValue(true)
@@ -68,7 +68,7 @@ class SearchDeviceVM : BaseViewModel() {
         loadingMore.postValue(true)
         CloudInterfaceFactory.getInstance().getService(DeviceService::class.java)
             .queryDeviceSearchHistory(currentPage, pageSize,
-                object : RequestCallback<ArrayList<SearchRecord>?>() {
+                object : RequestCallback<ArrayList<SearchRecord>?> {
                     override fun onSuccess(param: ArrayList<SearchRecord>?) {
                         loadingMore.postValue(false)
                         moreData.postValue(param)
@@ -92,7 +92,7 @@ class SearchDeviceVM : BaseViewModel() {
     fun searchDevice(sn: String) {
         showLoading(true)
         CloudInterfaceFactory.getInstance().getService(DeviceService::class.java)
-            .searchDevice(sn, SearchType.MANUAL_INPUT, object : RequestCallback<SearchDeviceResult>() {
+            .searchDevice(sn, SearchType.MANUAL_INPUT, object : RequestCallback<SearchDeviceResult> {
                 override fun onSuccess(result: SearchDeviceResult?) {
                     showLoading(false)
                     searchSuccess.postValue(result)

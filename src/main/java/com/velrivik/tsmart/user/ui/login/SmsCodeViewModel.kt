@@ -23,7 +23,7 @@ open class SmsCodeViewModel : BaseViewModel() {
     fun getSmsCode(account: String, type: SmsCodeType) {
         showLoading(true)
         CloudInterfaceFactory.getInstance().getService(AccountService::class.java)
-            .getSmsCode(account, type, object : RequestCallback<String>() {
+            .getSmsCode(account, type, object : RequestCallback<String> {
                 override fun onSuccess(data: String?) {
                     showLoading(false)
                     // Observers of hasSentSmsCode only ever receive true; failures surface through
@@ -67,7 +67,7 @@ open class SmsCodeViewModel : BaseViewModel() {
                 account,
                 code,
                 type,
-                object : RequestCallback<Boolean>() {
+                object : RequestCallback<Boolean> {
                     override fun onSuccess(data: Boolean?) {
                         showLoading(false)
                         // Posted unchanged, so observers can receive null as well as true or

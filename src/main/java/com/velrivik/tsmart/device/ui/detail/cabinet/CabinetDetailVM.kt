@@ -76,14 +76,14 @@ class CabinetDetailVM : BaseViewModel() {
 
                 override fun onFailed(code: Int, errorReason: String?) {
                     showLoading(false)
-                    getToastShow().postValue(errorReason)
+                    toastShow.postValue(errorReason)
                 }
 
                 override fun onException(exception: Throwable) {
                     showLoading(false)
                     // toString() yields the exception class name plus its message, so the toast is
                     // never empty even when the message is null.
-                    getToastShow().postValue(exception.toString())
+                    toastShow.postValue(exception.toString())
                 }
             })
     }
@@ -107,13 +107,13 @@ class CabinetDetailVM : BaseViewModel() {
                     // Failure is reported through loadFail as well as a toast, unlike the door and
                     // list requests, which only toast.
                     loadFail.postValue(false)
-                    getToastShow().postValue(errorReason)
+                    toastShow.postValue(errorReason)
                 }
 
                 override fun onException(exception: Throwable) {
                     showLoading(false)
                     loadFail.postValue(false)
-                    getToastShow().postValue(exception.toString())
+                    toastShow.postValue(exception.toString())
                 }
             })
     }
@@ -134,12 +134,12 @@ class CabinetDetailVM : BaseViewModel() {
 
                     override fun onFailed(code: Int, errorReason: String?) {
                         showLoading(false)
-                        getToastShow().postValue(errorReason)
+                        toastShow.postValue(errorReason)
                     }
 
                     override fun onException(exception: Throwable) {
                         showLoading(false)
-                        getToastShow().postValue(exception.toString())
+                        toastShow.postValue(exception.toString())
                     }
                 })
     }
@@ -160,12 +160,12 @@ class CabinetDetailVM : BaseViewModel() {
 
                 override fun onFailed(code: Int, errorReason: String?) {
                     showLoading(false)
-                    getToastShow().postValue(errorReason)
+                    toastShow.postValue(errorReason)
                 }
 
                 override fun onException(exception: Throwable) {
                     showLoading(false)
-                    getToastShow().postValue(exception.toString())
+                    toastShow.postValue(exception.toString())
                 }
             })
     }
@@ -185,12 +185,12 @@ class CabinetDetailVM : BaseViewModel() {
 
                 override fun onFailed(code: Int, errorReason: String?) {
                     showLoading(false)
-                    getToastShow().postValue(errorReason)
+                    toastShow.postValue(errorReason)
                 }
 
                 override fun onException(exception: Throwable) {
                     showLoading(false)
-                    getToastShow().postValue(exception.toString())
+                    toastShow.postValue(exception.toString())
                 }
             })
     }
@@ -211,13 +211,13 @@ class CabinetDetailVM : BaseViewModel() {
                 override fun onFailed(code: Int, errorReason: String?) {
                     showLoading(false)
                     loadFail.postValue(false)
-                    getToastShow().postValue(errorReason)
+                    toastShow.postValue(errorReason)
                 }
 
                 override fun onException(exception: Throwable) {
                     showLoading(false)
                     loadFail.postValue(false)
-                    getToastShow().postValue(exception.toString())
+                    toastShow.postValue(exception.toString())
                 }
             })
     }
@@ -236,13 +236,13 @@ class CabinetDetailVM : BaseViewModel() {
                 override fun onFailed(code: Int, errorReason: String?) {
                     showLoading(false)
                     loadFail.postValue(false)
-                    getToastShow().postValue(errorReason)
+                    toastShow.postValue(errorReason)
                 }
 
                 override fun onException(exception: Throwable) {
                     showLoading(false)
                     loadFail.postValue(false)
-                    getToastShow().postValue(exception.toString())
+                    toastShow.postValue(exception.toString())
                 }
             })
     }

@@ -30,7 +30,7 @@ class ProductInformationVM :BaseViewModel() {
             type,
             snType,
             num,
-            object : RequestCallback<java.util.ArrayList<WareHouseInfo>>() {
+            object : RequestCallback<java.util.ArrayList<WareHouseInfo>> {
                 override fun onSuccess(param: java.util.ArrayList<WareHouseInfo>?) {
                     showLoading(false)
                     // postValue can be called from whatever thread the callback runs on. A null
@@ -40,11 +40,11 @@ class ProductInformationVM :BaseViewModel() {
                 override fun onFailed(code: Int, errorReason: String?) {
                     showLoading(false)
                     // Failures show errorReason as a toast, while exceptions show their toString.
-                    getToastShow().postValue(errorReason)
+                    toastShow.postValue(errorReason)
                 }
                 override fun onException(exception: Throwable?) {
                     showLoading(false)
-                    getToastShow().postValue(exception.toString())
+                    toastShow.postValue(exception.toString())
                 }
             }
         )
@@ -58,7 +58,7 @@ class ProductInformationVM :BaseViewModel() {
         type,
         snType,
         "app_cabinetCheckerBoardInfo",
-        object : RequestCallback<String>() {
+        object : RequestCallback<String> {
             override fun onSuccess(param: String?) {
                 // A null or blank reply posts nothing, so cabinetCheckerBoardInfo keeps its
                 // previous value.

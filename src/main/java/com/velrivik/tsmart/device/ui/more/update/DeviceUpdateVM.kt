@@ -48,7 +48,7 @@ class DeviceUpdateVM : BaseViewModel() {
         checkingUpgradeMission.postValue(true)
         CloudInterfaceFactory.getInstance().getService(DeviceService::class.java)
             .getDeviceUpgradeMission(hardwareCode, object :
-                RequestCallback<ArrayList<DeviceUpgradeMission>>() {
+                RequestCallback<ArrayList<DeviceUpgradeMission>> {
                 override fun onSuccess(param: ArrayList<DeviceUpgradeMission>?) {
                     checkingUpgradeMission.postValue(false)
                     // Only the first mission in the list is used. A null or empty list posts null,
@@ -73,7 +73,7 @@ class DeviceUpdateVM : BaseViewModel() {
         val service = CloudInterfaceFactory.getInstance().getService(DeviceService::class.java)
         service.getCabinetSingleInfo(
             sn, searchType, snType, "app_cabinetUpgradeState", object :
-                RequestCallback<String>() {
+                RequestCallback<String> {
                 override fun onSuccess(param: String?) {
                     Log.i("UpdateLog", "sendingUpdateMission $sendingUpdateMission")
                     Log.i("UpdateLog", "sta $param")
@@ -137,7 +137,7 @@ class DeviceUpdateVM : BaseViewModel() {
         checkTime = 0
         showLoading(true)
         CloudInterfaceFactory.getInstance().getService(DeviceService::class.java)
-            .upgradeDevice(hardwareCode, taskId, object : RequestCallback<Void>() {
+            .upgradeDevice(hardwareCode, taskId, object : RequestCallback<Void> {
                 override fun onSuccess(param: Void?) {
                     getUpgradeState()
                 }
@@ -180,7 +180,7 @@ class DeviceUpdateVM : BaseViewModel() {
             searchType,
             snType,
             "app_cabinetProgramVersion",
-            object : RequestCallback<String>() {
+            object : RequestCallback<String> {
                 override fun onSuccess(param: String?) {
                     currentVersion.postValue(param)
                 }

@@ -1,5 +1,6 @@
 package com.velrivik.tsmart.device.ui.search.scan
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.net.Uri
 import android.view.View
@@ -14,6 +15,7 @@ import com.velrivik.tsmart.sdk.entitys.UserPermission
 import com.velrivik.tsmart.sdk.service.CommonService
 import timber.log.Timber
 
+@Route(path = "/device/ScanDeviceQRActivity")
 class ScanSearchDeviceActivity : BaseScanQrActivity<ScanSearchDeviceVM>() {
 
     private lateinit var permissionList: ArrayList<UserPermission>

@@ -18,7 +18,7 @@ class ScanSearchDeviceVM : BaseViewModel() {
 
     fun searchDevice(sn: String) {
         CloudInterfaceFactory.getInstance().getService(DeviceService::class.java)
-            .searchDevice(sn, SearchType.SCAN_CODE, object : RequestCallback<SearchDeviceResult>() {
+            .searchDevice(sn, SearchType.SCAN_CODE, object : RequestCallback<SearchDeviceResult> {
                 override fun onSuccess(result: SearchDeviceResult?) {
                     searchSuccess.postValue(result)
                 }

@@ -1,5 +1,6 @@
 package com.velrivik.tsmart.user.ui.login.account
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.app.ActivityManager
 import android.content.Intent
@@ -30,6 +31,7 @@ import com.velrivik.util.update.TBUpdateResponse
 /**
  * The login screen also acts as the AppUpdateCallback, so update results arrive in onAppUpdate.
  */
+@Route(path = "/user/ActivityForLogin")
 class ActivityLogin : BaseActivity<LoginVM>(),AppUpdateCallback {
 
     private val mContext by lazy { this }
@@ -44,7 +46,7 @@ class ActivityLogin : BaseActivity<LoginVM>(),AppUpdateCallback {
             setSureColor(ContextCompat.getColor(this@ActivityLogin, R.color.color_text_garnet))
         }
         SPHelper.setFirstLaunch(false)
-        TBAppUpdateAgent.getInstance().setUpdateListener(this)
+        TBAppUpdateAgent.instance.setUpdateListener(this)
         // Request code 1 is not handled in this class.
         ActivityCompat.requestPermissions(this, arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"), 1)
     }
@@ -130,7 +132,7 @@ class ActivityLogin : BaseActivity<LoginVM>(),AppUpdateCallback {
     override fun observeLiveData() {
         // A true value logs in with the field texts read at this moment. False or null shows the
         // account-or-password error.
-        vm.canLogin.observe(this,{
+        vm.getCanLogin().observe(this,{
             if (it != null && it){
                 vm.login(findViewById<InputLayoutView>(R.id.input_layout_account).getText(), findViewById<InputLayoutView>(R.id.input_layout_password).getText())
             }else{
@@ -138,14 +140,14 @@ class ActivityLogin : BaseActivity<LoginVM>(),AppUpdateCallback {
             }
         })
 
-        vm.loginSuccess.observe(this,{
+        vm.getLoginSuccess().observe(this,{
             // Whatever loginSuccess carries is handed to the router for the home screen.
             RouterRuler.getInstance().startHomeActivity(this, it)
         })
 
         // Starts the update check once observers are set up. The result comes back through
         // onAppUpdate.
-        TBAppUpdateAgent.getInstance().checkoutUpdate(this)
+        TBAppUpdateAgent.instance.checkoutUpdate(this)
     }
 
     companion object {
@@ -208,7 +210,7 @@ class ActivityLogin : BaseActivity<LoginVM>(),AppUpdateCallback {
                 updateAppDialogData.title = getString(R.string.find_app_new_version)
                 updateAppDialogData.rightBtnText = getString(R.string.upgrade_now)
                 updateAppDialogData.rightClick = View.OnClickListener {
-                    TBAppUpdateAgent.getInstance().startInstall()
+                    TBAppUpdateAgent.instance.startInstall()
                     DialogUtil.dismissDialog()
                 }
                 updateAppDialogData.leftBtnText = getString(R.string.next_time)

@@ -41,7 +41,7 @@ class LoginVM : BaseViewModel() {
         showLoading(true)
         CloudInterfaceFactory.getInstance().getService(
             AccountService::class.java
-        ).loginByAccount(account, password, object : RequestCallback<Int>() {
+        ).loginByAccount(account, password, object : RequestCallback<Int> {
             override fun onSuccess(param: Int?) {
                 // The account is stored only after the server accepts the login, so a failed
                 // attempt never replaces the saved account.
@@ -54,12 +54,12 @@ class LoginVM : BaseViewModel() {
 
             override fun onFailed(code: Int, errorReason: String?) {
                 showLoading(false)
-                getToastShow().postValue(errorReason)
+                toastShow.postValue(errorReason)
             }
 
             override fun onException(exception: Throwable?) {
                 showLoading(false)
-                getToastShow().postValue(exception.toString())
+                toastShow.postValue(exception.toString())
             }
         })
     }

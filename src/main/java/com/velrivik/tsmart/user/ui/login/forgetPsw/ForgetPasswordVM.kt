@@ -61,7 +61,7 @@ class ForgetPasswordVM : BaseViewModel() {
             newPassword,
             code,
             SmsCodeType.FORGET_PWD,
-            object : RequestCallback<Void>() {
+            object : RequestCallback<Void> {
                 override fun onSuccess(param: Void?) {
                     showLoading(false)
                     getResetPasswordLiveData().postValue(true)
@@ -69,12 +69,12 @@ class ForgetPasswordVM : BaseViewModel() {
 
                 override fun onFailed(code: Int, errorReason: String?) {
                     showLoading(false)
-                    getToastShow().postValue(errorReason)
+                    toastShow.postValue(errorReason)
                 }
 
                 override fun onException(exception: Throwable?) {
                     showLoading(false)
-                    getToastShow().postValue(exception.toString())
+                    toastShow.postValue(exception.toString())
                 }
             })
     }

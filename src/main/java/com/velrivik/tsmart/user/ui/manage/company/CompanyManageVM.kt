@@ -33,7 +33,7 @@ class CompanyManageVM : BaseViewModel() {
         currentPage = 1
         CloudInterfaceFactory.getInstance().getService(CompanyService::class.java)
             .queryCompanyList(
-                currentPage, pageSize, object : RequestCallback<ArrayList<CompanyBasicInfo>>() {
+                currentPage, pageSize, object : RequestCallback<ArrayList<CompanyBasicInfo>> {
                     override fun onSuccess(data: ArrayList<CompanyBasicInfo>?) {
                         showLoading(false)
                         refreshFinish.postValue(true)
@@ -76,7 +76,7 @@ class CompanyManageVM : BaseViewModel() {
         loadingMore.postValue(true)
         CloudInterfaceFactory.getInstance().getService(CompanyService::class.java)
             .queryCompanyList(
-                currentPage, pageSize, object : RequestCallback<ArrayList<CompanyBasicInfo>>() {
+                currentPage, pageSize, object : RequestCallback<ArrayList<CompanyBasicInfo>> {
                     override fun onSuccess(data: ArrayList<CompanyBasicInfo>?) {
                         loadingMore.postValue(false)
                         moreData.postValue(data)

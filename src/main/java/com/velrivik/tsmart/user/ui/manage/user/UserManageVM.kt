@@ -33,7 +33,7 @@ class UserManageVM : BaseViewModel() {
             .queryMaintainersList(
                 currentPage,
                 pageSize,
-                object : RequestCallback<ArrayList<UserBasicInfo>>() {
+                object : RequestCallback<ArrayList<UserBasicInfo>> {
                     override fun onFailed(code: Int, errorReason: String?) {
                         showLoading(false)
                         toastShow.postValue(errorReason)
@@ -82,7 +82,7 @@ class UserManageVM : BaseViewModel() {
             .queryMaintainersList(
                 currentPage,
                 pageSize,
-                object : RequestCallback<ArrayList<UserBasicInfo>>() {
+                object : RequestCallback<ArrayList<UserBasicInfo>> {
                     override fun onFailed(code: Int, errorReason: String?) {
                         toastShow.postValue(errorReason)
                         loadingMore.postValue(false)

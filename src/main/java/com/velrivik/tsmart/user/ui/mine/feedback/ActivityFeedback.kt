@@ -1,5 +1,6 @@
 package com.velrivik.tsmart.user.ui.mine.feedback
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Context
 import android.content.Intent
 import android.text.Editable
@@ -11,6 +12,7 @@ import com.velrivik.tsmart.sdk.enums.FeedbackType
 import com.velrivik.tsmart.user.R
 import kotlinx.android.synthetic.main.user_activity_feedback.*
 
+@Route(path = "/user/ActivityFeedback")
 class ActivityFeedback : BaseActivity<FeedBackVM>() {
 
     // Type sent on submit. Only the two problem buttons change it. It starts as app problem to

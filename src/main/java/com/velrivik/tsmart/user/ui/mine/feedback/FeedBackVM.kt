@@ -40,7 +40,7 @@ class FeedBackVM : BaseViewModel() {
         CloudInterfaceFactory
             .getInstance()
             .getService(UserService::class.java)
-            .postFeedback(type, contact, content, object : RequestCallback<Void>() {
+            .postFeedback(type, contact, content, object : RequestCallback<Void> {
                 override fun onSuccess(result: Void?) {
                     showLoading(false)
                     feedbackResult.postValue(true)

@@ -30,7 +30,7 @@ class FeedbackListVM : BaseViewModel() {
         CloudInterfaceFactory
             .getInstance()
             .getService(UserService::class.java)
-            .queryFeedbackList(currentPage, pageSize, object : RequestCallback<ArrayList<Feedback>>(){
+            .queryFeedbackList(currentPage, pageSize, object : RequestCallback<ArrayList<Feedback>>{
                 override fun onSuccess(result: ArrayList<Feedback>?) {
                     showLoading(false)
                     refreshFinish.postValue(true)
@@ -61,7 +61,7 @@ class FeedbackListVM : BaseViewModel() {
         CloudInterfaceFactory
             .getInstance()
             .getService(UserService::class.java)
-            .queryFeedbackList(currentPage, pageSize, object : RequestCallback<ArrayList<Feedback>>(){
+            .queryFeedbackList(currentPage, pageSize, object : RequestCallback<ArrayList<Feedback>>{
                 override fun onSuccess(result: ArrayList<Feedback>?) {
                     loadingMore.postValue(false)
                     // A null result is still posted, and the activity ignores null or empty lists.

@@ -34,7 +34,7 @@ class AbnormalRecordVM : BaseViewModel() {
     fun loadAbnormalRecord(sn : String, searchType : Int, snType : Int) {
         showLoading(true)
         CloudInterfaceFactory.getInstance().getService(DeviceService::class.java)
-            .getCabinetAbnormalRecord(sn, searchType, snType,object : RequestCallback<ArrayList<CabinetAbnormalRecord>>(){
+            .getCabinetAbnormalRecord(sn, searchType, snType,object : RequestCallback<ArrayList<CabinetAbnormalRecord>>{
                 // param may be null and is posted as is.
                 override fun onSuccess(param: ArrayList<CabinetAbnormalRecord>?) {
                     showLoading(false)
@@ -61,7 +61,7 @@ class AbnormalRecordVM : BaseViewModel() {
     fun updateAbnormalRecord(sn : String){
         showLoading(true)
         CloudInterfaceFactory.getInstance().getService(DeviceService::class.java)
-            .updateAbnormalRecord(sn, object : RequestCallback<Void>(){
+            .updateAbnormalRecord(sn, object : RequestCallback<Void>{
                 // The loading indicator is not cleared here. It stays on until the delayed reload
                 // finishes.
                 override fun onSuccess(param: Void?) {

@@ -92,7 +92,7 @@ class CabinetRecordVM : BaseViewModel() {
             currentPage,
             encodeKeyword,
             CabinetRecordType.typeOfValue(recordType),
-            object : RequestCallback<Void>() {
+            object : RequestCallback<Void> {
                 override fun onSuccess(param: Void?) {
                     Log.i("RecordLog", "申请第一页成功")
                     retryTime = 0
@@ -145,7 +145,7 @@ class CabinetRecordVM : BaseViewModel() {
             currentPage,
             keyWord,
             CabinetRecordType.typeOfValue(recordType),
-            object : RequestCallback<Void>() {
+            object : RequestCallback<Void> {
                 override fun onSuccess(param: Void?) {
                     Log.i("RecordLog", "申请更多成功")
                     retryTime = 0
@@ -178,7 +178,7 @@ class CabinetRecordVM : BaseViewModel() {
             searchType,
             snType,
             "app_cabinetEventRecords",
-            object : RequestCallback<String>() {
+            object : RequestCallback<String> {
                 override fun onSuccess(str: String?) {
                     Log.i("RecordDataLog", str.toString())
                     // An empty reply ends polling and is treated as no more data.

@@ -52,7 +52,7 @@ class CabinetRecordDeviceVM : BaseViewModel() {
             currentPage,
             keyWord,
             recordType,
-            object : RequestCallback<String>() {
+            object : RequestCallback<String> {
                 // postValue lets these updates come from whichever thread runs the callback.
                 override fun onSuccess(info: String?) {
                     try {
@@ -123,7 +123,7 @@ class CabinetRecordDeviceVM : BaseViewModel() {
             currentPage,
             keyWord,
             recordType,
-            object : RequestCallback<String>() {
+            object : RequestCallback<String> {
                 override fun onSuccess(info: String?) {
                     try {
                         Log.i("RecordLog", "申请更多成功")

@@ -26,7 +26,7 @@ class OperationRecordVM : BaseViewModel() {
         currentPage = 1
         CloudInterfaceFactory.getInstance().getService(DeviceService::class.java)
             .queryCabinetOperationRecord(sn, currentPage, pageSize, object :
-                RequestCallback<ArrayList<CabinetOperationRecord>>() {
+                RequestCallback<ArrayList<CabinetOperationRecord>> {
                 override fun onSuccess(param: ArrayList<CabinetOperationRecord>?) {
                     showLoading(false)
                     refreshFinish.postValue(true)
@@ -63,7 +63,7 @@ class OperationRecordVM : BaseViewModel() {
         loadingMore.postValue(true)
         CloudInterfaceFactory.getInstance().getService(DeviceService::class.java)
             .queryCabinetOperationRecord(sn, currentPage, pageSize, object :
-                RequestCallback<ArrayList<CabinetOperationRecord>>() {
+                RequestCallback<ArrayList<CabinetOperationRecord>> {
                 override fun onSuccess(param: ArrayList<CabinetOperationRecord>?) {
                     loadingMore.postValue(false)
                     moreData.postValue(param)

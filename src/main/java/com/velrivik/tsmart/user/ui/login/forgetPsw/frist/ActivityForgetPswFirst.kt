@@ -34,12 +34,12 @@ class ActivityForgetPswFirst : BaseActivity<GetSmsCodeVM>() {
 
         // A click only asks the VM to validate the field. The SMS request is sent here once it
         // posts true, using the current field text.
-        vm.isBtnClickable().observe(this) {
+        vm.isBtnClickable.observe(this) {
             if (it != null && it) {
                 vm.getSmsCode(findViewById<InputLayoutView>(R.id.input_layout_account).getText(), SmsCodeType.FORGET_PWD)
             }
         }
-        vm.getHasSentSmsCode().observe(this) {
+        vm.hasSentSmsCode.observe(this) {
             if (it != null && it) {
                 playToast(getString(R.string.user_ver_code_has_send))
                 val intent = Intent(this, ActivityForgetPswSecond::class.java)

@@ -51,13 +51,13 @@ class ActivityForgetPswSecond : BaseActivity<SmsCodeViewModel>() {
     }
 
     override fun observeLiveData() {
-        vm.getHasSentSmsCode().observe(this) {
+        vm.hasSentSmsCode.observe(this) {
             if (it != null && it) {
                 playToast(getString(R.string.user_ver_code_has_send))
                 findViewById<CustomSmsCode>(R.id.custom_view_sms_code).startCount()
             }
         }
-        vm.isVerCodeCorrect().observe(this) {
+        vm.isVerCodeCorrect.observe(this) {
             if (it != null && it) {
                 val intent = Intent(this, ActivityForgetPswThird::class.java)
                 intent.putExtra("account", account)

@@ -39,12 +39,12 @@ class ActivityForgetPswThird :
         findViewById<Button>(R.id.btn_sure).setOnClickListener(this)
         // The reset request is sent only after checkPassword reports true, and it reads the
         // password field again at that moment.
-        vm.passwordRight.observe(this) {
+        vm.getPasswordRight().observe(this) {
             if (null != it && it) {
                 vm.forgotPassword(account, findViewById<InputLayoutView>(R.id.input_layout_password).getText(), code)
             }
         }
-        vm.resetPasswordLiveData.observe(this) {
+        vm.getResetPasswordLiveData().observe(this) {
             if (null != it && it) {
                 playToast(getString(R.string.user_reset_password_success))
                 val intent = Intent()

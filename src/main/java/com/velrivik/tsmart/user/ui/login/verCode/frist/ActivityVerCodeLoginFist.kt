@@ -42,7 +42,7 @@ class ActivityVerCodeLoginFist : BaseActivity<VercodeLoginVM>() {
         }
         // Sending is gated: the click runs checkVerCodeBtnClickable, and only a true result here
         // requests a LOGIN code for the current input text.
-        vm.isBtnClickable().observe(this){
+        vm.isBtnClickable.observe(this){
             if(it!=null && it){
                 vm.getSmsCode(findViewById<InputLayoutView>(R.id.input_layout_account).getText(),SmsCodeType.LOGIN)
             }

@@ -21,7 +21,7 @@ class AddCompanyFirstVM : BaseViewModel() {
             .getInstance()
             .getService(CompanyService::class.java)
             .validateCompanyMessage(name, id, appKey, secretKey, object :
-                RequestCallback<Void>() {
+                RequestCallback<Void> {
                 override fun onSuccess(data: Void?) {
                     showLoading(false)
                     // postValue can be called from any thread, so this works whichever thread runs

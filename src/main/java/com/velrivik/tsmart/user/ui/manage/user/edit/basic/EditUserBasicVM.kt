@@ -25,7 +25,7 @@ class EditUserBasicVM : BaseViewModel() {
         // failure.
         showLoading(true)
         CloudInterfaceFactory.getInstance().getService(UserService::class.java)
-            .deleteUser(userId, object : RequestCallback<Void>() {
+            .deleteUser(userId, object : RequestCallback<Void> {
                 override fun onSuccess(parameter: Void?) {
                     showLoading(false)
                     // postValue works from any thread, whichever one runs the callback.
@@ -52,7 +52,7 @@ class EditUserBasicVM : BaseViewModel() {
         userEditMap[UserAttributeEnum.NAME] = name
         userEditMap[UserAttributeEnum.PHONE] = phone
         CloudInterfaceFactory.getInstance().getService(UserService::class.java)
-            .modifyUserInfo(userId, companyId, userEditMap, object : RequestCallback<Void>() {
+            .modifyUserInfo(userId, companyId, userEditMap, object : RequestCallback<Void> {
                 override fun onSuccess(parameter: Void?) {
                     showLoading(false)
                     modifyUserResult.postValue(true)

@@ -76,7 +76,7 @@ open class EditUserPermissionVM : BaseViewModel() {
     fun setUserEnable(userId: String, enable: Boolean) {
         showLoading(true)
         CloudInterfaceFactory.getInstance().getService(UserService::class.java)
-            .disableUser(userId, !enable, object : RequestCallback<Void>() {
+            .disableUser(userId, !enable, object : RequestCallback<Void> {
                 override fun onSuccess(result: Void?) {
                     showLoading(false)
                     userEnable.postValue(enable)
@@ -114,7 +114,7 @@ open class EditUserPermissionVM : BaseViewModel() {
             UserAttributeEnum.PERMISSION to list,
         )
         CloudInterfaceFactory.getInstance().getService(UserService::class.java)
-            .modifyUserInfo(userId, companyId, map, object : RequestCallback<Void>() {
+            .modifyUserInfo(userId, companyId, map, object : RequestCallback<Void> {
                 override fun onSuccess(result: Void?) {
                     showLoading(false)
                     modifyUserResult.postValue(true)
