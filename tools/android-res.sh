@@ -27,7 +27,7 @@ python3 tools/android-res.py fix "$T/aar-x" "$T/aar-res"
 RES_ARGS=(-S src/main/res)
 for r in "$T"/aar-res/*/res; do RES_ARGS+=(-S "$r"); done
 
-aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -I "$FRAMEWORK" \
+aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -I "$FRAMEWORK" -A src/main/assets \
   "${RES_ARGS[@]}" --custom-package "$APP_PKG" --extra-packages "$EXTRA" \
   -J "$T/generated-sources/r" --output-text-symbols "$T" -F "$T/resources.ap_"
 
@@ -42,4 +42,5 @@ cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$T/resources.ap_
 android_custom_package=$APP_PKG
+android_merged_assets=$PWD/src/main/assets
 PROPS

@@ -7,5 +7,5 @@ interface AlarmRepository {
     /**
      * Returns a PagingSource, so callers page through alarms instead of receiving one list.
      */
-    fun getAlarmList(type: Int, status: Int?, start: Triple<Int, Int, Int>, end: Triple<Int, Int, Int>, keyword: String): PagingSource<Int, Alarm>
+    fun getAlarmList(type: Int, status: Int?, start: Triple<Int, Int, Int>?, end: Triple<Int, Int, Int>?, keyword: String): PagingSource<Int, Alarm>
 }

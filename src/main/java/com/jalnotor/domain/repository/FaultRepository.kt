@@ -7,5 +7,5 @@ interface FaultRepository {
     /**
      * Same filter shape as getAlarmList, paged; status may be null.
      */
-    fun getFaultList(type: Int, status: Int?, start: Triple<Int, Int, Int>, end: Triple<Int, Int, Int>, keyword: String): PagingSource<Int, Fault>
+    fun getFaultList(type: Int, status: Int?, start: Triple<Int, Int, Int>?, end: Triple<Int, Int, Int>?, keyword: String): PagingSource<Int, Fault>
 }

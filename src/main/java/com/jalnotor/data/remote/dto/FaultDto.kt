@@ -31,7 +31,7 @@ data class FaultDto(
     fun toFault() = Fault(
         deviceCode = this.deviceCode,
         doorId = this.doorId ?: "--",
-        powerId = this.powerSn ?: "--",
+        powerSn = this.powerSn ?: "--",
         content = this.content,
         status = this.status,
         startTime = this.startTime,

@@ -21,16 +21,15 @@ data class IotListDto(
     val validDate: String
 ) {
     /**
-     * Null deviceSn and activeDate become "--"; msisdn fills cardId, iccid fills cardNumber, and
-     * the usage, date and id fields are dropped.
+     * Null deviceSn and activeDate become "--"; the usage, date and id fields are dropped.
      */
     fun toSimCard(): SimCard = SimCard(
-        cardId = msisdn,
-        cardNumber = iccid,
-        packageType = dataPlan,
-        balance = dataBalance,
+        msisdn = msisdn,
+        iccid = iccid,
+        dataPlan = dataPlan,
+        dataBalance = dataBalance,
         deviceSn = deviceSn ?: "--",
-        activateTime = activeDate ?: "--"
+        activeDate = activeDate ?: "--"
     )
 
     /**

@@ -17,7 +17,7 @@ data class IotLogDto(
      */
     fun toSimCardLog(): SimCardLog {
         return SimCardLog(
-            time = time,
+            createTime = time,
             dailyUsage = dailyUsage
         )
     }

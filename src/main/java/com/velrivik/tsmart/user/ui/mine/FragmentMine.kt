@@ -31,7 +31,7 @@ import com.velrivik.tsmart.user.ui.mine.modifyPsw.frist.ActivityModifyPsw
  * Profile tab: avatar, password change, feedback, app version and upgrade, and logout. Which
  * entries show depends on the userType argument.
  */
-class FragmentMine : BaseFragment<MineVM?>() {
+class FragmentMine : BaseFragment<MineVM>() {
 
     private var userInfo: UserBasicInfo? = null
 
@@ -140,7 +140,7 @@ class FragmentMine : BaseFragment<MineVM?>() {
                     logoutDialogData.let {
                         // Dismisses the dialog, closes every activity and opens login before
                         // sending the logout request.
-                        it.contentClick2 = {
+                        it.contentClick2 = View.OnClickListener {
                             DialogUtil.dismissDialog()
                             ActivityManager.getManager().closeAllActivity()
                             RouterRuler.getInstance().startLoginActivity(requireContext())

@@ -57,7 +57,7 @@ class CompanyManageFragment : BaseFragment<CompanyManageVM>() {
     override fun initUi() {
         // Sizes the placeholder view to the status bar height so the content starts below it.
         requireView().findViewById<View>(R.id.status_bar_position).layoutParams =  requireView().findViewById<View>(R.id.status_bar_position).layoutParams.apply {
-            this.height = statusBarHeight
+            this.height = getStatusBarHeight()
         }
 
         // initListener and the observers read the lateinit companyAdapter, which throws if this

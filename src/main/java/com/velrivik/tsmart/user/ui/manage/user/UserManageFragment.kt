@@ -50,7 +50,7 @@ class UserManageFragment : BaseFragment<UserManageVM>() {
           s ?: return
           // The filter runs on the full list held by vm, not on what the adapter shows now. The
           // match ignores case on either name or account, and an empty query matches every user.
-          userMessageAdapter.updateData(vm.getUserDataList().filter { userInfo ->
+          userMessageAdapter.updateData(vm.userDataList.filter { userInfo ->
             userInfo.getName().contains(s, true) || userInfo.getAccount().contains(s, true)
           }.toCollection(ArrayList()))
         }
@@ -76,7 +76,7 @@ class UserManageFragment : BaseFragment<UserManageVM>() {
         vm.loadMoreUser()
       }
 
-    userMessageAdapter.setListener(object : UserMessageAdapter.OnItemClickListener {
+    userMessageAdapter.listener = object : UserMessageAdapter.OnItemClickListener {
       override fun onItemClick(userInfo: UserBasicInfo) {
         // Both screens are started with request code 1, and onActivityResult does not check the
         // code, so any OK or delete result reloads the list.
@@ -86,7 +86,7 @@ class UserManageFragment : BaseFragment<UserManageVM>() {
           ), 1
         )
       }
-    })
+    }
   }
 
   override fun onClick(v: View) {
@@ -99,7 +99,7 @@ class UserManageFragment : BaseFragment<UserManageVM>() {
   }
 
   override fun initLiveData() {
-    vm.getNewData().observe(this) {
+    vm.newData.observe(this) {
       // A null or empty first page hides the list and shows the no-data tips. The adapter is not
       // cleared, so its old rows stay behind the hidden list.
       if (it.isNullOrEmpty().not()) {
@@ -112,25 +112,25 @@ class UserManageFragment : BaseFragment<UserManageVM>() {
           View.VISIBLE
       }
     }
-    vm.getMoreData().observe(this) {
+    vm.moreData.observe(this) {
       // An empty next page adds nothing. Whether load-more stays enabled is decided only by
       // getNoMoreData.
       if (!it.isNullOrEmpty()) {
         userMessageAdapter.moreData(it)
       }
     }
-    vm.getLoadingMore().observe(this) {
+    vm.loadingMore.observe(this) {
       requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)
         .setEnableRefresh(it.not())
       // The load-more spinner is stopped only when loading ends, not when it starts.
       if (it.not()) requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)
         .finishLoadMore()
     }
-    vm.getRefreshFinish().observe(this) {
+    vm.refreshFinish.observe(this) {
       requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)
         .finishRefresh(it)
     }
-    vm.getNoMoreData().observe(this) {
+    vm.noMoreData.observe(this) {
       requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)
         .setEnableLoadMore(it.not())
     }

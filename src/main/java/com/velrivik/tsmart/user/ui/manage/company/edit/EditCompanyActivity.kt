@@ -115,7 +115,7 @@ class EditCompanyActivity : BaseChoosePictureActivity<EditCompanyVM>() {
         adapter = UserMessageAdapter(this)
         findViewById<RecyclerView>(R.id.rcv_administrators).adapter = adapter
         findViewById<RecyclerView>(R.id.rcv_administrators).layoutManager = LinearLayoutManager(this)
-        adapter.setListener(object : UserMessageAdapter.OnItemClickListener {
+        adapter.listener = object : UserMessageAdapter.OnItemClickListener {
             override fun onItemClick(userInfo: UserBasicInfo) {
                 // A checked switch means the company is enabled (isUse == 0). Admin details open
                 // only then; otherwise a toast says the company is banned.
@@ -133,7 +133,7 @@ class EditCompanyActivity : BaseChoosePictureActivity<EditCompanyVM>() {
                     playToast(R.string.company_has_been_banned)
                 }
             }
-        })
+        }
         // Replaced by the real company name once companyAllInformationLiveData delivers.
         findViewById<ItemSettingOption>(R.id.layout_enterprise_name).setRightText(
             TextViewUtils.fmortStringColor(
@@ -163,7 +163,7 @@ class EditCompanyActivity : BaseChoosePictureActivity<EditCompanyVM>() {
                 ).into(
                     findViewById<ItemSettingOption>(R.id.layout_enterprise_logo).getRightImageView()
                 )
-                getMTitleBar().setTitleText(it.companyName)
+                mTitleBar.setTitleText(it.companyName)
                 findViewById<ItemSettingOption>(R.id.layout_enterprise_name).setRightText(it.companyName)
                 findViewById<ItemSettingOption>(R.id.layout_enterprise_address).setRightText(
                     it.companyAddress
@@ -228,9 +228,9 @@ class EditCompanyActivity : BaseChoosePictureActivity<EditCompanyVM>() {
                     title = getString(R.string.binding_products)
                     // selectedProductId is replaced with the confirmed selection before the bind
                     // result comes back. Reopening the dialog therefore shows this selection.
-                    rightClick = {
+                    rightClick = View.OnClickListener {
                         selectedProductId.clear()
-                        selectedProductId.addAll(productAdapter.getSelected())
+                        selectedProductId.addAll(productAdapter.selected)
                         vm.bindingProduct(companyId, selectedProductId)
                         DialogUtil.dismissDialog()
                     }
@@ -407,9 +407,9 @@ class EditCompanyActivity : BaseChoosePictureActivity<EditCompanyVM>() {
                 if (companyInfo != null) {
                     if (isUseTipData == null) {
                         isUseTipData = DialogCommonBottomData().apply {
-                            setTitle(getString(R.string.set_company_disable_tips))
-                            setContentColor2(ContextCompat.getColor(this@EditCompanyActivity,R.color.color_text_red))
-                            setContentClick2 {
+                            title = getString(R.string.set_company_disable_tips)
+                            contentColor2 = ContextCompat.getColor(this@EditCompanyActivity,R.color.color_text_red)
+                            contentClick2 = View.OnClickListener {
                                 // Reads the switch when the user confirms and requests the
                                 // opposite state.
                                 vm.enableCompany(
@@ -417,20 +417,20 @@ class EditCompanyActivity : BaseChoosePictureActivity<EditCompanyVM>() {
                                     !findViewById<ItemSettingOption>(R.id.layout_permission_to_use).getRightChecked()
                                 )
                             }
-                            setCancel(getString(R.string.cancel))
+                            cancel = getString(R.string.cancel)
                         }
                     }
                     // The dialog data is reused, so its title and action text are reset on every
                     // tap. Unchecked (disabled) offers enabling; checked offers disabling.
                     if (!findViewById<ItemSettingOption>(R.id.layout_permission_to_use).getRightChecked()) {
                         isUseTipData?.apply {
-                            setTitle(getString(R.string.set_company_enable_tips))
-                            setContentText2(getString(R.string.set_company_enable))
+                            title = getString(R.string.set_company_enable_tips)
+                            contentText2 = getString(R.string.set_company_enable)
                         }
                     } else {
                         isUseTipData?.apply {
-                            setTitle(getString(R.string.set_company_disable_tips))
-                            setContentText2(getString(R.string.set_company_disable))
+                            title = getString(R.string.set_company_disable_tips)
+                            contentText2 = getString(R.string.set_company_disable)
                         }
                     }
 

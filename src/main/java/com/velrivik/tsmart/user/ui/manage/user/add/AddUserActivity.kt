@@ -50,7 +50,7 @@ class AddUserActivity : BaseActivity<AddUserVM>() {
 
     override fun initUi() {
         super.initUi()
-        isNeedClickDelay = false
+        needClickDelay = false
         if (companyId != null) {
             mTitleBar.setTitleText(R.string.add_administrators)
             findViewById<TextView>(R.id.tv_basic_information).setText(R.string.basic_administrators_information)
@@ -195,7 +195,7 @@ class AddUserActivity : BaseActivity<AddUserVM>() {
                     findViewById<SettingEditText>(R.id.layout_alternate_number).getInputText(),
                     findViewById<EditText>(R.id.et_remark).text.toString(),
                     findViewById<AppCompatCheckBox>(R.id.cb_man_management).isChecked,
-                    permissions = adapter.getSelectedIds()
+                    permissions = adapter.selectedIds
                 )
             }
 

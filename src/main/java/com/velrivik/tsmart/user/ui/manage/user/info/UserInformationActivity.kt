@@ -183,14 +183,14 @@ class UserInformationActivity : BaseActivity<UserInformationVM>() {
 
     private fun showPhoneOptionDialog(phoneNumber: String) {
         val data = DialogCommonBottomData()
-        data.setTitle(phoneNumber)
-        data.setTitleColor(ContextCompat.getColor(this, R.color.color_text_hint))
-        data.setContentText1(getString(R.string.common_call))
-        data.setContentText2(getString(R.string.common_copy))
-        data.setContentClick1 {
+        data.title = phoneNumber
+        data.titleColor = ContextCompat.getColor(this, R.color.color_text_hint)
+        data.contentText1 = getString(R.string.common_call)
+        data.contentText2 = getString(R.string.common_copy)
+        data.contentClick1 = View.OnClickListener {
             jumpToCall(phoneNumber)
         }
-        data.setContentClick2 {
+        data.contentClick2 = View.OnClickListener {
             val cm = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             // ①.创建 ClipData 对象，适合文本型数据,其它类型的 ClipData 对象可以查看 API
             // 参数1：标签
@@ -268,7 +268,7 @@ class UserInformationActivity : BaseActivity<UserInformationVM>() {
 
         // A null or empty list hides the whole device-operation block, including its select-all
         // checkbox.
-        vm.allDeviceOperation.observe(this) { permissionList: List<UserPermission>? ->
+        vm.allDeviceOperation.observe(this) { permissionList: ArrayList<UserPermission>? ->
             if (permissionList == null || permissionList.isEmpty()) {
                 showDeviceOperation(false)
             } else {
@@ -277,7 +277,7 @@ class UserInformationActivity : BaseActivity<UserInformationVM>() {
             }
         }
 
-        vm.allDeviceSwitch.observe(this) { permissionList: List<UserPermission>? ->
+        vm.allDeviceSwitch.observe(this) { permissionList: ArrayList<UserPermission>? ->
             if (permissionList == null || permissionList.isEmpty()) {
                 showDeviceSwitch(false)
             } else {
@@ -288,13 +288,13 @@ class UserInformationActivity : BaseActivity<UserInformationVM>() {
 
         // Both adapters share one list of selected ids. Each select-all box is ticked only when
         // its adapter reports every item selected, and a missing adapter counts as unticked.
-        vm.selectedIds.observe(this) { selectedIds: List<String> ->
+        vm.selectedIds.observe(this) { selectedIds: ArrayList<String> ->
             deviceOperationAdapter?.updateSelectedIds(selectedIds)
             findViewById<AppCompatCheckBox>(R.id.cb_device_operation).isChecked =
-                deviceOperationAdapter?.isAllChecked == true
+                deviceOperationAdapter?.isAllChecked() == true
             deviceSwitchAdapter?.updateSelectedIds(selectedIds)
             findViewById<AppCompatCheckBox>(R.id.cb_device_switch).isChecked =
-                deviceSwitchAdapter?.isAllChecked == true
+                deviceSwitchAdapter?.isAllChecked() == true
         }
 
         vm.manManagerPermissionChecked.observe(this) { manManagerPermissionChecked: Boolean ->

@@ -58,7 +58,7 @@ class UserInformationVM : EditUserPermissionVM() {
 
     fun editUserRemark(userId: String, companyId: String?, remark: String) {
         showLoading(true)
-        val map = HashMap<UserAttributeEnum, String>()
+        val map = HashMap<UserAttributeEnum, Any>()
         // The map carries only the remark attribute.
         map[UserAttributeEnum.REMAKE] = remark
         CloudInterfaceFactory.getInstance().getService(UserService::class.java)

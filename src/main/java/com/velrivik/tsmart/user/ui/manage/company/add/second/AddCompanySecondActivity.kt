@@ -141,7 +141,7 @@ class AddCompanySecondActivity : BaseChoosePictureActivity<AddCompanySecondVM>()
                 productDialogDate.title = getString(R.string.binding_products)
                 // Confirming replaces the saved selection with the adapter's. Names follow the
                 // list order, not the order they were picked.
-                productDialogDate.rightClick = {
+                productDialogDate.rightClick = View.OnClickListener {
                     selectedProductId.clear()
                     selectedProductId.addAll(productAdapter.selected)
                     val productName = StringBuilder()

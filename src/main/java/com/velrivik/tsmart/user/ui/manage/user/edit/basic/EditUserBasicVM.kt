@@ -48,7 +48,7 @@ class EditUserBasicVM : BaseViewModel() {
     fun modifyUserInfo(userId: String, companyId: String?,name: String, phone: String) {
         showLoading(true)
         // Name and phone are always both sent, even when only one changed.
-        val userEditMap: HashMap<UserAttributeEnum, String> = HashMap()
+        val userEditMap: HashMap<UserAttributeEnum, Any> = HashMap()
         userEditMap[UserAttributeEnum.NAME] = name
         userEditMap[UserAttributeEnum.PHONE] = phone
         CloudInterfaceFactory.getInstance().getService(UserService::class.java)

@@ -183,10 +183,10 @@ class EditUserPermissionActivity:BaseActivity<EditUserPermissionVM>() {
                 val list = ArrayList<String>()
                 // Ids from both grids are merged into one list, operation ids first, and sent
                 // together with the user-management checkbox state.
-                deviceOperationAdapter?.getSelectedIds()?.let {it1 ->
+                deviceOperationAdapter?.selectedIds?.let {it1 ->
                     list.addAll(it1)
                 }
-                deviceSwitchAdapter?.getSelectedIds()?.let {it2 -> list.addAll(it2) }
+                deviceSwitchAdapter?.selectedIds?.let {it2 -> list.addAll(it2) }
                 vm.modifyPermission("${userId}",companyId,findViewById<AppCompatCheckBox>(R.id.cb_man_management).isChecked,list)
             }else{
                 setResult(RESULT_OK)

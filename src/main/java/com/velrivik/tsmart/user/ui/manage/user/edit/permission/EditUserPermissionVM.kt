@@ -110,7 +110,7 @@ open class EditUserPermissionVM : BaseViewModel() {
         if (manManageAble) list.add(manManagePermissionId)
 
         // Sends the whole permission list as the new value, not a change to the current one.
-        val map = hashMapOf<Any, Any>(
+        val map = hashMapOf<UserAttributeEnum, Any>(
             UserAttributeEnum.PERMISSION to list,
         )
         CloudInterfaceFactory.getInstance().getService(UserService::class.java)
