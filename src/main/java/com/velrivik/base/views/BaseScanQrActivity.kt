@@ -37,7 +37,7 @@ import com.velrivik.base.utils.SPHelper
  * Base screen for QR scanning, by camera or from a gallery image. Subclasses get decoded text
  * through handleResult and picture failures through scanFail.
  */
-abstract class BaseScanQrActivity <out VM : BaseViewModel> : BaseActivity<VM>(), OnCaptureCallback {
+abstract class BaseScanQrActivity <VM : BaseViewModel> : BaseActivity<VM>(), OnCaptureCallback {
 
     private lateinit var mCaptureHelper: CaptureHelper
 

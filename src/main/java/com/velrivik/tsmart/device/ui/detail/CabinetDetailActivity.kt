@@ -12,6 +12,7 @@ import com.velrivik.base.BaseActivity
 import com.velrivik.base.entity.DialogCommonData
 import com.velrivik.base.utils.DialogUtil
 import com.velrivik.tsmart.device.R
+import com.velrivik.tsmart.device.ui.detail.cabinet.CabinetSpaceDecoration
 import com.velrivik.tsmart.device.ui.more.DeviceMoreSettingActivity
 import com.velrivik.tsmart.device.utils.ExceptionIndexUtils
 import com.velrivik.tsmart.sdk.entitys.CabinetInfo
@@ -74,7 +75,7 @@ class CabinetDetailActivity : BaseActivity<CabinetDetailVM>() {
         //下拉更新
         findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnRefreshListener {
             //更新设备状态
-            getVm().updateDeviceData(sn)
+            vm.updateDeviceData(sn)
         }
         findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(false)
 
@@ -90,7 +91,7 @@ class CabinetDetailActivity : BaseActivity<CabinetDetailVM>() {
             .addItemDecoration(
                 CabinetSpaceDecoration(this)
             )
-        adapter.setFunctionListener(object : WareHouseAdapter.OnFunctionListener {
+        adapter.functionListener = object : WareHouseAdapter.OnFunctionListener {
             override fun openDoor(num: Int) {
                 if (null == openDoorDialogData) {
                     openDoorDialogData = DialogCommonData()
@@ -103,7 +104,7 @@ class CabinetDetailActivity : BaseActivity<CabinetDetailVM>() {
                 // button opens the door number just tapped, not the first one.
                 openDoorDialogData!!.rightClick = View.OnClickListener {
                     //开门
-                    getVm().openDoor(sn, num)
+                    vm.openDoor(sn, num)
                 }
                 DialogUtil.showCommonTipDialog(this@CabinetDetailActivity, openDoorDialogData!!)
             }
@@ -124,7 +125,7 @@ class CabinetDetailActivity : BaseActivity<CabinetDetailVM>() {
                 for (warehouseAbnormal in list) {
                     i++
                     val des =
-                        ExceptionIndexUtils.getInstance().getAbnormalDes(warehouseAbnormal.id)
+                        ExceptionIndexUtils.instance.getAbnormalDes(warehouseAbnormal.id)
                             ?: getString(R.string.unknown_abnormal)
                     // Numbers entries from 1 with a newline between them but none after the last.
                     // For example, three alarms give "1、A\n2、B\n3、C". An empty list leaves the
@@ -141,7 +142,7 @@ class CabinetDetailActivity : BaseActivity<CabinetDetailVM>() {
 
             }
 
-        })
+        }
 
 
 
@@ -192,7 +193,7 @@ class CabinetDetailActivity : BaseActivity<CabinetDetailVM>() {
 
     private var cabinetInfo: CabinetInfo? = null
     override fun observeLiveData() {
-        getVm().cabinetInfo.observe(this) { info ->
+        vm.cabinetInfo.observe(this) { info ->
             //结束刷新
             findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh(true)
             // A null result still ends the refresh but keeps the previous cabinetInfo.
@@ -204,7 +205,7 @@ class CabinetDetailActivity : BaseActivity<CabinetDetailVM>() {
                     // zero count leaves the adapter showing its old data.
                     if (cabinetInfo!!.warehouseNumber.toInt() > 0) {
                         //请求设备信息接口
-                        getVm().getWareHouseList(
+                        vm.getWareHouseList(
                             sn,
                             searchType,
                             snType,
@@ -214,45 +215,45 @@ class CabinetDetailActivity : BaseActivity<CabinetDetailVM>() {
                 }
 
                 if (!TextUtils.isEmpty(cabinetInfo!!.hardwareCode)) {
-                    getVm().getDocument(cabinetInfo!!.hardwareCode)
+                    vm.getDocument(cabinetInfo!!.hardwareCode)
                 }
             }
         }
 
-        getVm().tSmartOnlineState.observe(this) {
+        vm.tSmartOnlineState.observe(this) {
         }
 
 
-        getVm().wareHouseList.observe(this) { wareHouseList ->
+        vm.wareHouseList.observe(this) { wareHouseList ->
             adapter.updateData(wareHouseList)
         }
 
-        getVm().openDoorResult.observe(this) { num ->
+        vm.openDoorResult.observe(this) { num ->
             adapter.updateOpeningDoor(num)
         }
 
 
 
         //更新设备信息接口
-        getVm().updateDeviceDataResult.observe(this) {
+        vm.updateDeviceDataResult.observe(this) {
             // Alarm records are refreshed only after the device data update returns, so the detail
             // fetched next reflects both.
-            getVm().updateAbnormalRecord(sn)
+            vm.updateAbnormalRecord(sn)
         }
 
         //更新告警信息返回
-        getVm().updateAbnormalRecordResult.observe(this) {
+        vm.updateAbnormalRecordResult.observe(this) {
             // The last step of the chain; its result is delivered through the cabinetInfo observer
             // below.
-            getVm().getCabinetDetail(sn, searchType, snType)
+            vm.getCabinetDetail(sn, searchType, snType)
         }
 
 
-        getVm().productDocumentLiveData.observe(this) { productDocument ->
+        vm.productDocumentLiveData.observe(this) { productDocument ->
             this.productDocument = productDocument
         }
 
-        getVm().loadFail.observe(this) {
+        vm.loadFail.observe(this) {
             // Marks the refresh as failed so the header can show it, without clearing the data
             // already on screen.
             findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh(false)
@@ -262,7 +263,7 @@ class CabinetDetailActivity : BaseActivity<CabinetDetailVM>() {
 
         // Starts the refresh chain: device data, then alarm records, then cabinet detail. The
         // spinner only stops when cabinetInfo arrives or loadFail fires.
-        getVm().updateDeviceData(sn)
+        vm.updateDeviceData(sn)
 
 
     }
@@ -277,7 +278,7 @@ class CabinetDetailActivity : BaseActivity<CabinetDetailVM>() {
         // Request code 1 matches the one used to open DeviceMoreSettingActivity. On RESULT_OK the
         // detail is reloaded to pick up changes made there.
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            getVm().getCabinetDetail(sn, searchType, snType)
+            vm.getCabinetDetail(sn, searchType, snType)
         }
     }
 

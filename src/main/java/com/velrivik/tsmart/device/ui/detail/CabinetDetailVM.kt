@@ -184,7 +184,7 @@ class CabinetDetailVM: BaseViewModel() {
                 // document carries a list.
                 if (productDocument != null) {
                     if (productDocument.exceptionIndexList != null)
-                        ExceptionIndexUtils.getInstance().init(productDocument.exceptionIndexList)
+                        ExceptionIndexUtils.instance.init(productDocument.exceptionIndexList)
                     productDocumentLiveData.postValue(productDocument)
                 }
                 showLoading(false)

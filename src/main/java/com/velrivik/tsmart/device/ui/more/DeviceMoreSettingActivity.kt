@@ -129,7 +129,7 @@ class DeviceMoreSettingActivity : BaseActivity<DeviceMoreSettingVM>() {
         rebootData.contentColor2 = ContextCompat.getColor(this@DeviceMoreSettingActivity, R.color.color_text_red)
         // Confirming the reboot prompt first closes the dialog and then sends the reboot for this
         // sn.
-        rebootData.setContentClick2 {
+        rebootData.contentClick2 = View.OnClickListener {
             DialogUtil.dismissDialog()
             vm.reboot(sn)
         }
@@ -575,7 +575,7 @@ class DeviceMoreSettingActivity : BaseActivity<DeviceMoreSettingVM>() {
                 inputData.rightBtnText = getString(R.string.common_text_confirm)
                 inputData.rightTextColorRes = R.color.colorAccent
                 inputData.input = cabinetInfo.adminLoginPassword
-                inputData.textChangeListener = DialogInputData.OnTextChangeListener{}
+                inputData.textChangeListener = DialogInputData.OnTextChangeListener { true }
                 inputData.inputClick = object : DialogInputData.OnInputClickListener{
                     override fun onRight(text: String) {
                         DialogUtil.dismissDialog()
@@ -635,7 +635,7 @@ class DeviceMoreSettingActivity : BaseActivity<DeviceMoreSettingVM>() {
         vm.rebootSuccess.observe(this) { bean ->
             playToast(R.string.reboot_device_success)
         }
-        vm.getSetFullPowerThresholdSuccess().observe(this) { bean ->
+        vm.setFullPowerThresholdSuccess.observe(this) { bean ->
             playToast(R.string.common_modify_success)
             somethingChange = true
             cabinetInfo.switchingThreshold = bean.toString()
@@ -643,7 +643,7 @@ class DeviceMoreSettingActivity : BaseActivity<DeviceMoreSettingVM>() {
                 "$bean%"
             )
         }
-        vm.getSetVolumeSuccess().observe(this) { bean ->
+        vm.setVolumeSuccess.observe(this) { bean ->
             playToast(R.string.common_modify_success)
             somethingChange = true
             cabinetInfo.volume = bean.toString()
@@ -651,7 +651,7 @@ class DeviceMoreSettingActivity : BaseActivity<DeviceMoreSettingVM>() {
                 "$bean%"
             )
         }
-        vm.getSetMaxPowerSuccess().observe(this) { bean ->
+        vm.setMaxPowerSuccess.observe(this) { bean ->
             playToast(R.string.common_modify_success)
             somethingChange = true
             cabinetInfo.maximumPower = bean.toString()
@@ -659,7 +659,7 @@ class DeviceMoreSettingActivity : BaseActivity<DeviceMoreSettingVM>() {
                 "${bean}W"
             )
         }
-        vm.getSetNumberOfCurrentLimitingSuccess().observe(this) { bean ->
+        vm.setNumberOfCurrentLimitingSuccess.observe(this) { bean ->
             playToast(R.string.common_modify_success)
             somethingChange = true
             cabinetInfo.numberOfCurrentLimiting = bean.toString()
@@ -667,7 +667,7 @@ class DeviceMoreSettingActivity : BaseActivity<DeviceMoreSettingVM>() {
                 bean.toString()
             )
         }
-        vm.getModifyCabinetCodeSuccess().observe(this) { bean ->
+        vm.modifyCabinetCodeSuccess.observe(this) { bean ->
             playToast(R.string.common_modify_success)
             somethingChange = true
             cabinetInfo.cabinetCode = bean

@@ -18,7 +18,7 @@ import java.util.ArrayList
  * Each set* LiveData is posted the value that was requested, and only after the cloud call
  * succeeds. It is not a value read back from the device.
  */
-internal class DeviceMoreSettingVM : BaseViewModel() {
+class DeviceMoreSettingVM : BaseViewModel() {
     val rebootSuccess = MutableLiveData<Boolean>()
     val setFullPowerThresholdSuccess = MutableLiveData<Int>()
     val setChargeCurrentSuccess = MutableLiveData<Int>()
@@ -202,7 +202,7 @@ internal class DeviceMoreSettingVM : BaseViewModel() {
         /**
          * Default success only hides loading and notifies no observer.
          */
-        override fun onSuccess(param: T) {
+        override fun onSuccess(param: T?) {
             showLoading(false)
         }
 

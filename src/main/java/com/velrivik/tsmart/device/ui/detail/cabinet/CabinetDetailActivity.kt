@@ -14,7 +14,9 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.velrivik.base.entity.DialogCommonData
 import com.velrivik.base.utils.DialogUtil
 import com.velrivik.tsmart.device.R
+import com.velrivik.tsmart.device.ui.detail.cabinet.info.CabinetInfoView
 import com.velrivik.tsmart.device.ui.detail.cabinet.info.CabinetInfoViewModel
+import com.velrivik.tsmart.device.ui.detail.version.VersionView
 import com.velrivik.tsmart.device.ui.detail.warehouse.WareHouseDetailActivity
 import com.velrivik.tsmart.device.ui.more.DeviceMoreSettingActivity
 import com.velrivik.tsmart.device.utils.ExceptionIndexUtils
@@ -36,8 +38,7 @@ class CabinetDetailActivity : Hilt_CabinetDetailActivity<CabinetDetailVM>() {
     private var openDoorDialogData: DialogCommonData? = null
     private var wareHouseAbnormalDialogData: DialogCommonData? = null
 
-    override val centerLayoutId: Int
-        get() = R.layout.device_activity_cabinet_detail
+    override fun getCenterLayoutId(): Int = R.layout.device_activity_cabinet_detail
 
     private var searchType :Int = -1
     private var snType :Int   = -1
@@ -60,8 +61,8 @@ class CabinetDetailActivity : Hilt_CabinetDetailActivity<CabinetDetailVM>() {
     override fun initUi() {
         super.initUi()
         mTitleBar.hideAll()
-        findViewById<ComposeView>(R.id.compose_cabinet_info).setContent { CabinetInfoScreen() }
-        findViewById<ComposeView>(R.id.compose_cabinet_version).setContent { CabinetVersionScreen() }
+        findViewById<ComposeView>(R.id.compose_cabinet_info).setContent { CabinetInfoView() }
+        findViewById<ComposeView>(R.id.compose_cabinet_version).setContent { VersionView() }
 
         // A pull reloads the compose info and restarts the whole load chain, not just the cabinet
         // detail.
@@ -78,7 +79,7 @@ class CabinetDetailActivity : Hilt_CabinetDetailActivity<CabinetDetailVM>() {
         findViewById<RecyclerView>(R.id.rcv_ware_house).layoutManager = GridLayoutManager(this, 2)
         findViewById<RecyclerView>(R.id.rcv_ware_house)
             .addItemDecoration(CabinetSpaceDecoration(this))
-        adapter.setFunctionListener(object : WareHouseAdapter.OnFunctionListener {
+        adapter.functionListener = object : WareHouseAdapter.OnFunctionListener {
             override fun enable(num: Int, enable: Int) {
                 // The dialog data is created once and reused. Only the message and the confirm
                 // action change between clicks.
@@ -127,7 +128,7 @@ class CabinetDetailActivity : Hilt_CabinetDetailActivity<CabinetDetailVM>() {
                 // Numbers each abnormality with no trailing newline, e.g. two entries give
                 // "1、A\n2、B". An id with no description falls back to the unknown-abnormal text.
                 list.forEachIndexed { index, abnormal ->
-                    val abnormalName: String = ExceptionIndexUtils.getInstance().getAbnormalDes(
+                    val abnormalName: String = ExceptionIndexUtils.instance.getAbnormalDes(
                         abnormal.id
                     ) ?: getString(R.string.unknown_abnormal)
                     builder.append(
@@ -147,7 +148,7 @@ class CabinetDetailActivity : Hilt_CabinetDetailActivity<CabinetDetailVM>() {
                 startActivity(intent)
             }
 
-        })
+        }
 
         findViewById<ImageView>(R.id.btn_back).setOnClickListener(this)
         findViewById<ImageView>(R.id.btn_more).setOnClickListener(this)

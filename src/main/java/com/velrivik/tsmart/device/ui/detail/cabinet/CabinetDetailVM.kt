@@ -260,7 +260,7 @@ class CabinetDetailVM : BaseViewModel() {
                             // Fills the exception index table before the document is posted, so
                             // observers of productDocumentLiveData can already resolve indexes.
                             // With a null list, whatever was set up before is kept.
-                            ExceptionIndexUtils.getInstance()
+                            ExceptionIndexUtils.instance
                                 .init(param.exceptionIndexList)
                         productDocumentLiveData.postValue(param)
                     }

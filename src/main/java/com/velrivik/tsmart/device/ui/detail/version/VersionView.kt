@@ -30,7 +30,7 @@ fun VersionView(model: VersionViewModel = hiltViewModel()) {
     val state by model.uiState.collectAsState()
     when (val cabinetVersion = state.cabinetVersion) {
         // Loading and Error render nothing, so the screen stays blank until data arrives.
-        Data.Loading -> {
+        null, Data.Loading -> {
 
         }
         is Data.Error -> {

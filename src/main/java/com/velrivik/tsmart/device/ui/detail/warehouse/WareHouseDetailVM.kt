@@ -43,7 +43,7 @@ class WareHouseDetailVM : BaseViewModel() {
     fun getInfo(sn: String, type: Int, snType: Int, number: Int) {
         showLoading(true)
 
-        val idList = mutableListOf<String>()
+        val idList = arrayListOf<String>()
 
         tagAttributesStrIds.forEach {
             idList.add("$it$number")

@@ -16,7 +16,7 @@ class ExceptionIndexListActivity : BaseActivity<BaseViewModel>() {
         super.initUi()
         mTitleBar.setTitleText(R.string.exception_index_list)
         // The list holds entries only; the adapter adds the header row itself.
-        findViewById<RecyclerView>(R.id.rcv_exception_index).adapter = ExceptionIndexAdapter(this, ExceptionIndexUtils.getInstance().getExceptionIndexList())
+        findViewById<RecyclerView>(R.id.rcv_exception_index).adapter = ExceptionIndexAdapter(this, ExceptionIndexUtils.instance.getExceptionIndexList())
         findViewById<RecyclerView>(R.id.rcv_exception_index).layoutManager = LinearLayoutManager(this)
 
     }

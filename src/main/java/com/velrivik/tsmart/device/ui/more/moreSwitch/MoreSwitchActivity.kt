@@ -64,7 +64,7 @@ class MoreSwitchActivity : BaseActivity<MoreSwitchVM>() {
         permissionList =
             intent.getParcelableArrayListExtra("permissions")!!
         cabinetInfo = intent.getParcelableExtra("cabinetInfo")!!
-        vm.setCabinetInfo(cabinetInfo)
+        vm.cabinetInfo = cabinetInfo
     }
 
     override fun initUi() {
@@ -138,11 +138,11 @@ class MoreSwitchActivity : BaseActivity<MoreSwitchVM>() {
         vm.reservedSwitchIds.observe(this) { list ->
             val adapter = ReserveSwitchAdapter(this, list, vm.dataMap as MutableMap<String, Int>)
             findViewById<RecyclerView>(R.id.rcv_reserve_switch).adapter = adapter
-            adapter.setSwitchListener(object : ReserveSwitchAdapter.OnSwitchListener {
+            adapter.switchListener = object : ReserveSwitchAdapter.OnSwitchListener {
                 override fun onSwitch(id: String, isOpen: Boolean) {
                     vm.setReserveSwitchEnable(sn, id, isOpen)
                 }
-            })
+            }
 
             // The list sits inside a scrolling layout, so it must not scroll by itself
             findViewById<RecyclerView>(R.id.rcv_reserve_switch).layoutManager =

@@ -64,7 +64,7 @@ class MoreSwitchVM : BaseViewModel() {
                 type,
                 snType,
                 tagAttributesStrIds,
-                object : UIRequestCallback<String>(loadingShow = loadingShow) {
+                object : UIRequestCallback<String>(null, loadingShow) {
                     override fun onSuccess(param: String) {
                         super.onSuccess(param)
                         val list = ArrayList<String>()

@@ -51,7 +51,7 @@ class TempSettingActivity : BaseActivity<TempSettingVM>() {
             if (it != null) {
                 // Each non-null emission builds a new adapter and listener, so rows always reflect
                 // the latest id list.
-                tempSettingAdapter = TempSettingAdapter(this, it, vm.getDataMap())
+                tempSettingAdapter = TempSettingAdapter(this, it.toMutableList(), vm.dataMap)
                 findViewById<RecyclerView>(R.id.rcv_reserved_setting).adapter = tempSettingAdapter
                 tempSettingAdapter?.setSettingTempListener(object : TempSettingAdapter.SettingTempListener{
                     override fun onSetting(name: String, value: Int, strId: String) {

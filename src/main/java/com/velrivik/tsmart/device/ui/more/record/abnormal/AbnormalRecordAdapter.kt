@@ -27,7 +27,7 @@ class AbnormalRecordAdapter(context: Context) : BaseRvAdapter<CabinetAbnormalRec
         h.getView<TextView>(R.id.tv_date)!!.text = dateTime
 
         // 1. 设置文本内容
-        val descText = ExceptionIndexUtils.getInstance().getAbnormalDes(entity.id) ?: context.getString(R.string.unknown_abnormal)
+        val descText = ExceptionIndexUtils.instance.getAbnormalDes(entity.id) ?: context.getString(R.string.unknown_abnormal)
         h.getView<TextView>(R.id.tv_decs)!!.text = descText
 
         // 2. 重置TextView的文本选择状态：先关闭，再在下一帧重新开启

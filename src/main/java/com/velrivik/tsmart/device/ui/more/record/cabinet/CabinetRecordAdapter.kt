@@ -74,7 +74,7 @@ class CabinetRecordAdapter(val context: Context) :
             holder.tvUserId.setTextColor(ContextCompat.getColor(context, R.color.record_color_2))
         }
 
-        val desc1 = ExceptionIndexUtils.getInstance().getAbnormalDes(record.index)
+        val desc1 = ExceptionIndexUtils.instance.getAbnormalDes(record.index)
         val desc = StringBuilder()
         // Types other than these three leave the description empty.
         when(record.type){

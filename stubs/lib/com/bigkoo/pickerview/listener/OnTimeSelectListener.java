@@ -1,0 +1,11 @@
+// Stand-in for Android-PickerView's OnTimeSelectListener (com.bigkoo.pickerview, not served): told
+// the chosen date when the picker's data is returned.
+package com.bigkoo.pickerview.listener;
+
+import android.view.View;
+
+import java.util.Date;
+
+public interface OnTimeSelectListener {
+    void onTimeSelect(Date date, View v);
+}
