@@ -3,6 +3,8 @@ package com.velrivik.tsmart
 import android.os.Looper
 import com.velrivik.base.BaseApplication
 import com.velrivik.tsmart.cloud.CloudInterfaceFactory
+import com.velrivik.tsmart.sdk.callback.RequestCallback
+import com.velrivik.tsmart.sdk.service.AccountService
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
@@ -14,6 +16,18 @@ object Backend {
     fun connect() {
         SpUtils.putString("base_url", server.baseUrl())
         CloudInterfaceFactory.getInstance().init(BaseApplication.baseApp)
+    }
+
+    /** Signs in through the app's account service, which stores the tokens both clients read. */
+    fun login(account: String, password: String) {
+        var done = false
+        CloudInterfaceFactory.getInstance().getService(AccountService::class.java)
+            .loginByAccount(account, password, object : RequestCallback<Int> {
+                override fun onSuccess(param: Int?) { done = true }
+                override fun onFailed(code: Int, errorReason: String?) = error("login failed: $errorReason")
+                override fun onException(exception: Throwable?) = throw AssertionError(exception)
+            })
+        idleUntil { done }
     }
 
     /** Runs the main looper until [done] holds; answers arrive from other threads. */

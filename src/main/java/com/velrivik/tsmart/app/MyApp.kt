@@ -1,9 +1,10 @@
 package com.velrivik.tsmart.app
 
-import com.velrivik.base.BaseApplication
 import com.velrivik.tsmart.cloud.CloudInterfaceFactory
+import dagger.hilt.android.HiltAndroidApp
 
-class MyApp : BaseApplication() {
+@HiltAndroidApp
+class MyApp : Hilt_MyApp() {
 
     override fun initCloud() {
         CloudInterfaceFactory.getInstance().init(this)

@@ -80,7 +80,7 @@ class HomePageActivity : Hilt_HomePageActivity<HomePageVM>(), AppUpdateCallback 
     override fun observeLiveData() {
         super.observeLiveData()
         vm.initFailed.observe(this) {
-            if (it) {
+            if (it == true) {
                 layout_network_exception.visibility = View.VISIBLE
                 // On failure the error panel appears and the reload button returns from its
                 // loading state.
@@ -89,7 +89,7 @@ class HomePageActivity : Hilt_HomePageActivity<HomePageVM>(), AppUpdateCallback 
             }
         }
         vm.loginResult.observe(this) {
-            userType = it
+            userType = it ?: -1
             vm.queryUserPermission()
         }
 
@@ -107,7 +107,7 @@ class HomePageActivity : Hilt_HomePageActivity<HomePageVM>(), AppUpdateCallback 
             // The update check below reports to mineFragment, so it must be assigned before that
             // check starts.
             mineFragment = FragmentMine.newInstance(userType!!)
-            mineFragment.setUpgradeAppListener(object :
+            mineFragment.upgradeAppListener = object :
                 FragmentMine.UpgradeAppListener {
                 override fun onUpgrade() {
                     // Data is cached by the first update result with a new version; without it, a
@@ -127,7 +127,7 @@ class HomePageActivity : Hilt_HomePageActivity<HomePageVM>(), AppUpdateCallback 
                     }
 
                 }
-            })
+            }
             // Tabs per user type: super manager gets enterprise and mine; administrator gets
             // maintenance (only when the emitted flag is true), operation and mine; maintainer
             // gets operation and mine. Any other type adds no tabs.
@@ -146,7 +146,7 @@ class HomePageActivity : Hilt_HomePageActivity<HomePageVM>(), AppUpdateCallback 
                 )
             } else if (userType == UserType.ADMINISTRATOR.value) {
                 operationFragment = OperationFragment.newInstance(deviceOperationPermission)
-                if (it) {
+                if (it == true) {
                     addFragment(
                         R.drawable.menu_maintenance_icon_normal,
                         R.drawable.menu_maintenance_icon_select,

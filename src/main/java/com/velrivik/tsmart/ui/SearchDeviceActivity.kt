@@ -49,11 +49,11 @@ class SearchDeviceActivity : BaseChoosePictureActivity<SearchDeviceVM>() {
 
         val fragment = SearchDeviceFragment.newInstance(getPermissions())
         // The fragment asks the activity to start a scan through this listener.
-        fragment.setRequestScanListener(object:SearchDeviceFragment.RequestScanListener{
+        fragment.requestScanListener = object:SearchDeviceFragment.RequestScanListener{
             override fun onRequestScan() {
                 scan()
             }
-        })
+        }
         supportFragmentManager.beginTransaction()
             .replace(R.id.fragment_container_view, fragment)
             .commit()

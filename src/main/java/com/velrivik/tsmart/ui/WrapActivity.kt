@@ -23,7 +23,7 @@ import timber.log.Timber
  * Marks the activity for Hilt injection.
  */
 @AndroidEntryPoint
-class WrapActivity : BaseActivity<WrapVM>() {
+class WrapActivity : Hilt_WrapActivity<WrapVM>() {
 
     override fun getCenterLayoutId(): Int {
        return R.layout.home_activity_wrap
@@ -44,7 +44,7 @@ class WrapActivity : BaseActivity<WrapVM>() {
         val start = intent.getStringExtra("start")
         // Logs the received extras so the chosen route can be traced.
         Timber.d("title: $title, start: $start")
-        getMTitleBar()
+        mTitleBar
             .tv_title?.setText(title)
 
         // 按 start 路由显示对应页面

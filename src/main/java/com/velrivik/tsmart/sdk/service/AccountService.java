@@ -114,5 +114,5 @@ public interface AccountService {
      *
      * @param listener 回调
      */
-    void setNeedLoginListener(@NonNull NeedLoginCallback listener);
+    void setNeedLoginListener(NeedLoginCallback listener);
 }

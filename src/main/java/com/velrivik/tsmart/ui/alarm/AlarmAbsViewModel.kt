@@ -48,7 +48,7 @@ abstract class AlarmAbsViewModel(
         return value ?: ""
     }
 
-    private fun getOption(): Pair<Int, String> {
+    private fun getOption(): Pair<Int?, String> {
         val optionKey: Int? = savedStateHandle["optionKey"]
         // A missing or unknown optionKey falls back to the first option.
         val result =

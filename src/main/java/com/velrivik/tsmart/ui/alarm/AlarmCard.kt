@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 import com.jalnotor.domain.model.Alarm
 import com.velrivik.tsmart.device.ui.detail.cabinet.CabinetDetailActivity
 import com.velrivik.tsmart.ui.components.KeyValueRowView
-import com.velrivik.tsmart.ui.theme.orange
+import com.velrivik.tsmart.ui.theme.Orange
 
 @Composable
 fun AlarmCard(alarmAbsViewModel: AlarmAbsViewModel, alarm: Alarm) {
@@ -59,7 +59,7 @@ fun AlarmCard(alarmAbsViewModel: AlarmAbsViewModel, alarm: Alarm) {
 
             }
             KeyValueRowView(key = "告警内容", value = alarm.content)
-            KeyValueRowView(key = "告警状态", value = statusStr, valueColor = orange)
+            KeyValueRowView(key = "告警状态", value = statusStr, valueColor = Orange)
             KeyValueRowView(key = "告警开始", value = alarm.startTime)
             KeyValueRowView(key = "告警结束", value = alarm.endTime)
         }
@@ -78,7 +78,7 @@ private fun Context.navigationCabinetDetail(
             alarm.deviceCode,
             1,
             1,
-            alarmAbsViewModel.permissions
+            alarmAbsViewModel.getPermissions()
         )
     )
 }

@@ -27,7 +27,7 @@ import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.unit.dp
 import androidx.paging.LoadState
 import androidx.paging.compose.collectAsLazyPagingItems
-import androidx.paging.compose.itemsIndexed
+import com.velrivik.tsmart.ui.components.itemsIndexed
 import com.velrivik.tsmart.ui.components.ConditionalFilterView
 import com.velrivik.tsmart.ui.components.ErrorView
 import com.velrivik.tsmart.ui.components.SearchFloatingActionButton
@@ -42,7 +42,7 @@ fun AlarmPage(type: Int, alarmAbsViewModel: AlarmAbsViewModel) {
     LaunchedEffect(true) {
         alarmAbsViewModel.onEvent(AlarmPageEvent.Type(type))
     }
-    val sheetState = rememberModalBottomSheetState(initialValue = ModalBottomSheetValue.Hidden)
+    val sheetState = rememberModalBottomSheetState(initialValue = ModalBottomSheetValue.Hidden, skipHalfExpanded = true)
     val coroutineScope: CoroutineScope = rememberCoroutineScope()
     val keyboardController = LocalSoftwareKeyboardController.current
     val round = 10.dp
@@ -50,7 +50,7 @@ fun AlarmPage(type: Int, alarmAbsViewModel: AlarmAbsViewModel) {
         sheetContent = {
             LazyColumn(modifier = Modifier.imePadding()) {
                 item {
-                    SheetHeader(title = "搜索告警记录") {
+                    SheetHeader(text = "搜索告警记录") {
                         coroutineScope.launch {
                             sheetState.hide()
                             keyboardController?.hide()
@@ -131,9 +131,8 @@ fun AlarmPage(type: Int, alarmAbsViewModel: AlarmAbsViewModel) {
                 SearchFloatingActionButton(
                     onClick = {
                         coroutineScope.launch {
-                            // This animates straight to Expanded, so the sheet always opens at
-                            // full height.
-                            sheetState.animateTo(ModalBottomSheetValue.Expanded)
+                            // Half-expanded is skipped, so the sheet always opens at full height.
+                            sheetState.show()
                         }
                     }, modifier = Modifier
                         .padding(start = 0.dp, top = 0.dp, end = 15.dp, bottom = 100.dp)

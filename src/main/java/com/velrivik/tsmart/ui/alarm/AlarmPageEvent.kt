@@ -12,7 +12,7 @@ sealed class AlarmPageEvent {
 
     data class Type(val type: Int) : AlarmPageEvent()
 
-    data class Option(val option: Pair<Int, String>) : AlarmPageEvent()
+    data class Option(val option: Pair<Int?, String>) : AlarmPageEvent()
 
     data class Start(val start: Triple<Int, Int, Int>) : AlarmPageEvent()
 

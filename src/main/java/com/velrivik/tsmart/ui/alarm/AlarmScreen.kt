@@ -38,8 +38,8 @@ fun AlarmScreen(model: AlarmViewModel = hiltViewModel()) {
             count = 3,
             state = pagerState,
         ) {
-            // Page index maps back to a 1-based type: page 2 shows type 3.
-            AlarmPageScreen(it + 1)
+            // AlarmScreenPage maps the page index to a 1-based type: page 2 shows type 3.
+            AlarmScreenPage(it)
         }
     }
 }

@@ -25,14 +25,14 @@ import androidx.core.os.bundleOf
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
-import androidx.paging.compose.itemsIndexed
+import com.velrivik.tsmart.ui.components.itemsIndexed
 import com.jalnotor.domain.model.Ammeter
 import com.velrivik.tsmart.ui.WrapActivity
 import com.velrivik.tsmart.ui.components.DetailArrowView
 import com.velrivik.tsmart.ui.components.KeyValueRowView
 import com.velrivik.tsmart.ui.components.SearchTextField2
 import com.velrivik.tsmart.ui.model.Screen
-import com.velrivik.tsmart.ui.theme.orange
+import com.velrivik.tsmart.ui.theme.Orange
 
 @Composable
 fun AmmeterScreen(model: AmmeterViewModel = hiltViewModel()) {
@@ -69,7 +69,7 @@ private fun navigationDetail(context: Context, ammeterViewModel: AmmeterViewMode
     intent.putExtras(bundleOf("title" to "电表详情",
         "start" to Screen.AmmeterDetail.route,
         "deviceId" to ammeter.deviceId,
-        "permissions" to ammeterViewModel.permissions))
+        "permissions" to ammeterViewModel.getPermissions()))
     context.startActivity(intent)
 }
 
@@ -94,7 +94,7 @@ private fun AmmeterCard(
             // as Double keeps the fraction.
             KeyValueRowView(key = "本月用电",
                 value = "${ammeter.thisMonthElectricity.toDouble() / 100}kw.h",
-                color = orange)
+                valueColor = Orange)
             KeyValueRowView(key = "更新时间", value = ammeter.updateTime)
         }
         // Drawn after the Column in a TopEnd Box, so the arrow sits over the top-right corner of

@@ -50,14 +50,14 @@ fun AmmeterDetailScreen(model: AmmeterDetailViewModel = hiltViewModel()) {
                     val context = LocalContext.current
                     OrangeHeaderView(
                         text = "机柜编码：${ammeterDetail.data.cabinetSn.trim()}",
-                        onClickListener = {
+                        onClick = {
                             val intent =
                                 CabinetDetailActivity.getIntent(
                                     context,
                                     ammeterDetail.data.cabinetSn,
                                     1,
                                     1,
-                                    model.permissions
+                                    model.getPermissions()
                                 )
                             context.startActivity(intent)
                         }

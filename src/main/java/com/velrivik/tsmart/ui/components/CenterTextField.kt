@@ -23,7 +23,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import com.velrivik.tsmart.ui.theme.gray999
+import com.velrivik.tsmart.ui.theme.Gray999
 
 /**
  * Stateless: the caller owns text and must update it in onValueChange, and onClear must set it to
@@ -55,7 +55,7 @@ fun CenterTextField(
                 contentAlignment = Alignment.Center
             ) {
                 // 自定义占位符
-                if (text.isEmpty()) Text(hint, color = gray999)
+                if (text.isEmpty()) Text(hint, color = Gray999)
 
                 // 实际输入区域
                 innerTextField()

@@ -19,7 +19,6 @@ import androidx.compose.material.Divider
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.ExposedDropdownMenuBox
 import androidx.compose.material.DropdownMenuItem
-import androidx.compose.material.ExposedDropdownMenu
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
@@ -37,8 +36,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.velrivik.tsmart.ui.theme.gray999
-import com.velrivik.tsmart.ui.theme.orange
+import com.velrivik.tsmart.ui.theme.Gray999
+import com.velrivik.tsmart.ui.theme.Orange
 import java.util.Calendar
 import timber.log.Timber
 
@@ -125,15 +124,15 @@ fun ConditionalFilterView(
             Box(
                 modifier = buttonModifier
                     .background(color = Color.White)
-                    .border(0.5.dp, orange, RoundedCornerShape(6.dp))
+                    .border(0.5.dp, Orange, RoundedCornerShape(6.dp))
                     .clickable(onClick = onResetClick),
                 contentAlignment = Alignment.Center
             ) {
-                Text("重置", color = orange, fontSize = 16.sp)
+                Text("重置", color = Orange, fontSize = 16.sp)
             }
             Box(
                 modifier = buttonModifier
-                    .background(color = orange, RoundedCornerShape(6.dp))
+                    .background(color = Orange, RoundedCornerShape(6.dp))
                     .clickable(onClick = onSearchClick),
                 contentAlignment = Alignment.Center
             ) {
@@ -184,7 +183,7 @@ fun DatePickerView(
         // A null date shows the hint, so a date that was never picked is not confused with today's
         // date.
         if (yearMonthDay == null) {
-            Text(hint, color = gray999, fontSize = 14.sp)
+            Text(hint, color = Gray999, fontSize = 14.sp)
         } else {
             // Adds 1 only for display, so a stored month of 2 is shown as 3; the stored Triple
             // keeps the zero-based value.

@@ -19,8 +19,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.velrivik.tsmart.ui.theme.gray999
-import com.velrivik.tsmart.ui.theme.orange
+import com.velrivik.tsmart.ui.theme.Gray999
+import com.velrivik.tsmart.ui.theme.Orange
 
 /**
  * Stateless: the highlight follows selectedIndex alone, so the caller must keep the index passed
@@ -63,13 +63,13 @@ fun DateRangeSwitchButton(
             .background(if (selected) Color(0xFFFFF1E8) else Color.White)
             .border(
                 width = 0.5.dp,
-                color = if (selected) Color(0xFFFF5F00) else gray999,
+                color = if (selected) Color(0xFFFF5F00) else Gray999,
                 shape = RoundedCornerShape(2.dp)
             )
             .clickable(onClick = onClick),
         contentAlignment = Alignment.Center
     ) {
-        Text(text = text, color = if (selected) orange else Color(0xFF666666), fontSize = 13.sp)
+        Text(text = text, color = if (selected) Orange else Color(0xFF666666), fontSize = 13.sp)
     }
 }
 

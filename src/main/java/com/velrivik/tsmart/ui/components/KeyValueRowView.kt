@@ -12,7 +12,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.velrivik.tsmart.ui.theme.gray666
+import com.velrivik.tsmart.ui.theme.Gray666
 
 @Composable
 fun KeyValueRowView(
@@ -31,7 +31,7 @@ fun KeyValueRowView(
         Text(
             text = key,
             modifier = Modifier.width(90.dp),
-            color = gray666,
+            color = Gray666,
             fontSize = 14.sp
         )
         // The weight lets a long value wrap in the leftover width instead of pushing the button

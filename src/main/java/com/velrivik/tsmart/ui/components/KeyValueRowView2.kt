@@ -12,7 +12,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.velrivik.tsmart.ui.theme.gray666
+import com.velrivik.tsmart.ui.theme.Gray666
 
 /**
  * Shows a label on the left and pushes the value to the right edge of the full row width.
@@ -34,7 +34,7 @@ fun KeyValueRowView2(
     ) {
         Text(
             text = key,
-            color = gray666,
+            color = Gray666,
             fontSize = 14.sp
         )
         Text(

@@ -20,7 +20,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.velrivik.tsmart.ui.theme.orange
+import com.velrivik.tsmart.ui.theme.Orange
 import kotlin.math.round
 import kotlin.math.roundToInt
 
@@ -28,7 +28,7 @@ import kotlin.math.roundToInt
 fun LineChart(
     list: List<Pair<String, Float>>,
     modifier: Modifier = Modifier,
-    graphColor: Color = orange
+    graphColor: Color = Orange
 ) {
     val density = LocalDensity.current
     val spacing = remember(density) { with(density) { 24.dp.toPx() } }

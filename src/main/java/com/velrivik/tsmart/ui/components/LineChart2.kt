@@ -17,7 +17,7 @@ import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
 import com.github.mikephil.charting.formatter.IndexAxisValueFormatter
-import com.velrivik.tsmart.ui.theme.orange
+import com.velrivik.tsmart.ui.theme.Orange
 
 @Composable
 fun LineChart2(list: List<Pair<String, Float>>, modifier: Modifier = Modifier) {
@@ -30,12 +30,12 @@ fun LineChart2(list: List<Pair<String, Float>>, modifier: Modifier = Modifier) {
         LineData(LineDataSet(entries, "label").apply {
             setDrawCircles(false)
             setDrawFilled(true)
-            color = orange.toArgb()
+            color = Orange.toArgb()
             // Fills under the line with a vertical gradient, orange at the top fading to white.
             fillDrawable = GradientDrawable(
                 GradientDrawable.Orientation.TOP_BOTTOM,
                 intArrayOf(
-                    orange.toArgb(),
+                    Orange.toArgb(),
                     Color.WHITE
                 )
             )

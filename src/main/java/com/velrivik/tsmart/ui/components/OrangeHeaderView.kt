@@ -20,7 +20,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.velrivik.tsmart.ui.theme.orange
+import com.velrivik.tsmart.ui.theme.Orange
 
 @Composable
 fun OrangeHeaderView(text: String, onClick: () -> Unit) {
@@ -30,7 +30,7 @@ fun OrangeHeaderView(text: String, onClick: () -> Unit) {
         modifier = Modifier
             .fillMaxWidth()
             .height(45.dp)
-            .background(orange, RoundedCornerShape(topStart = 6.dp, topEnd = 6.dp))
+            .background(Orange, RoundedCornerShape(topStart = 6.dp, topEnd = 6.dp))
             .padding(horizontal = 15.dp),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically

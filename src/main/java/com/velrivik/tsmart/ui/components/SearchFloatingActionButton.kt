@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.tooling.preview.Preview
 
-import com.velrivik.tsmart.ui.theme.orange
+import com.velrivik.tsmart.ui.theme.Orange
 
 /**
  * The modifier goes to the button itself, so callers can position it. The icon's own modifier is
@@ -22,7 +22,7 @@ fun SearchFloatingActionButton(onClick: () -> Unit, modifier: Modifier = Modifie
     FloatingActionButton(
         onClick = onClick,
         modifier = modifier,
-        backgroundColor = orange,
+        backgroundColor = Orange,
         contentColor = Color.White
     ) {
         // scale draws the icon at half size without changing its measured size. The tint is needed

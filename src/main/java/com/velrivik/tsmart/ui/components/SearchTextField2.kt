@@ -28,8 +28,8 @@ import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import com.velrivik.tsmart.ui.theme.gray999
-import com.velrivik.tsmart.ui.theme.orange
+import com.velrivik.tsmart.ui.theme.Gray999
+import com.velrivik.tsmart.ui.theme.Orange
 
 /**
  * Stateless for text: the caller owns the value and must update it from onValueChange, onClear and
@@ -76,7 +76,7 @@ fun SearchTextField2(
                     ) {
                         // The hint shares the Box with the inner field, so it shows only while the
                         // text is empty, and the cursor draws over it.
-                        if (text.isEmpty()) Text(text = hint, color = gray999)
+                        if (text.isEmpty()) Text(text = hint, color = Gray999)
                         innerTextField()
                     }
 
@@ -101,7 +101,7 @@ fun SearchTextField2(
                         .width(60.dp)
                         .height(35.dp)
                         .clip(RoundedCornerShape(5.dp))
-                        .background(orange)
+                        .background(Orange)
                         .clickable { onSearch() },
                     contentAlignment = Alignment.Center
                 ) {

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.google.accompanist.pager.PagerScope
 
-object `ComposableSingletons$FaultScreenKt` {
+object FaultScreenPage {
   // Pager content: page 0 shows cabinet faults, page 1 battery faults, any other page bike faults
   internal val `lambda-1`: @Composable PagerScope.(Int) -> Unit = { page ->
     when (page) {

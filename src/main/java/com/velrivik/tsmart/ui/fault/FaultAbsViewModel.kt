@@ -50,7 +50,7 @@ abstract class FaultAbsViewModel constructor(
   /**
    * A missing or unrecognised optionKey falls back to the first entry of FaultPageUiState.options.
    */
-  private val option: Pair<Int, String>
+  private val option: Pair<Int?, String>
     get() {
       val optionKey = savedStateHandle.get<Int?>("optionKey")
       return FaultPageUiState.options.firstOrNull {

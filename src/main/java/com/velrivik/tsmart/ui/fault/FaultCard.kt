@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 import com.jalnotor.domain.model.Fault
 import com.velrivik.tsmart.device.ui.detail.cabinet.CabinetDetailActivity
 import com.velrivik.tsmart.ui.components.KeyValueRowView
-import com.velrivik.tsmart.ui.theme.orange
+import com.velrivik.tsmart.ui.theme.Orange
 
 @Composable
 fun FaultCard(
@@ -52,18 +52,18 @@ fun FaultCard(
             // read LocalContext.
             val context = LocalContext.current
             KeyValueRowView(
-                label = "机柜编码",
+                key = "机柜编码",
                 value = fault.deviceCode,
                 onClick = {
                     context.navigationCabinetDetail(faultAbsViewModel, fault)
                 }
             )
-            KeyValueRowView(label = "故障仓口", value = fault.doorId)
-            KeyValueRowView(label = "电池编码", value = fault.powerSn, onClick = {})
-            KeyValueRowView(label = "故障内容", value = fault.content)
-            KeyValueRowView(label = "故障状态", value = status, color = orange)
-            KeyValueRowView(label = "故障开始", value = fault.startTime)
-            KeyValueRowView(label = "故障结束", value = fault.endTime)
+            KeyValueRowView(key = "故障仓口", value = fault.doorId)
+            KeyValueRowView(key = "电池编码", value = fault.powerSn, onClick = {})
+            KeyValueRowView(key = "故障内容", value = fault.content)
+            KeyValueRowView(key = "故障状态", value = status, valueColor = Orange)
+            KeyValueRowView(key = "故障开始", value = fault.startTime)
+            KeyValueRowView(key = "故障结束", value = fault.endTime)
         }
     }
 }

@@ -31,7 +31,7 @@ import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.unit.dp
 import androidx.paging.LoadState
 import androidx.paging.compose.collectAsLazyPagingItems
-import androidx.paging.compose.itemsIndexed
+import com.velrivik.tsmart.ui.components.itemsIndexed
 
 import com.velrivik.tsmart.ui.components.ConditionalFilterView
 import com.velrivik.tsmart.ui.components.ErrorView
@@ -52,7 +52,7 @@ fun FaultPage(type: Int, faultAbsViewModel: FaultAbsViewModel) {
         faultAbsViewModel.onEvent(FaultPageEvent.Type(type))
     }
     val faultSheetState = rememberModalBottomSheetState(
-        ModalBottomSheetValue.Hidden
+        ModalBottomSheetValue.Hidden, skipHalfExpanded = true
     )
     val coroutineScope = rememberCoroutineScope()
     val keyboardController = LocalSoftwareKeyboardController.current
@@ -134,7 +134,7 @@ fun FaultPage(type: Int, faultAbsViewModel: FaultAbsViewModel) {
                 }
                 itemsIndexed(items) { _, item ->
                     item?.let {
-                        FaultCard(faultAbsViewModel = faultAbsViewModel, item = it)
+                        FaultCard(faultAbsViewModel = faultAbsViewModel, fault = it)
                     }
                 }
             }
@@ -151,9 +151,8 @@ fun FaultPage(type: Int, faultAbsViewModel: FaultAbsViewModel) {
                 SearchFloatingActionButton(
                     onClick = {
                         coroutineScope.launch {
-                            // animateTo(Expanded) opens the sheet at full height rather than
-                            // half-expanded.
-                            faultSheetState.animateTo(ModalBottomSheetValue.Expanded)
+                            // With half-expanded skipped, show() opens the sheet at full height.
+                            faultSheetState.show()
                         }
                     },
                     modifier = Modifier
@@ -180,26 +179,26 @@ fun ConditionalFilter(
     val keyboard = LocalSoftwareKeyboardController.current
     ConditionalFilterView(
         options = FaultPageUiState.options,
-        selectIndex = uiState.option,
-        onSelectChange = {
+        selectedOption = uiState.option,
+        onOptionSelected = {
             faultAbsViewModel.onEvent(FaultPageEvent.Option(it))
         },
-        startDateTime = uiState.startDate,
-        onStartDate = {
+        startDate = uiState.startDate,
+        onStartDateSelected = {
             faultAbsViewModel.onEvent(FaultPageEvent.Start(it))
         },
-        endDateTime = uiState.endDate,
-        onEndDate = {
+        endDate = uiState.endDate,
+        onEndDateSelected = {
             faultAbsViewModel.onEvent(FaultPageEvent.End(it))
         },
         keyword = uiState.keyword,
-        onKeywordChange = {
+        onKeywordChanged = {
             faultAbsViewModel.onEvent(FaultPageEvent.Keyword(it))
         },
-        clearKeyword = {
+        onClear = {
             faultAbsViewModel.onEvent(FaultPageEvent.Keyword(""))
         },
-        onRefresh = {
+        onResetClick = {
             faultAbsViewModel.onEvent(FaultPageEvent.Reset)
             if (modalBottomSheetState.isVisible) {
                 // Hiding is needed only when the call comes from the sheet. The inline filter
@@ -209,7 +208,7 @@ fun ConditionalFilter(
                 }
             }
         },
-        onSearch = {
+        onSearchClick = {
             faultAbsViewModel.onEvent(FaultPageEvent.Search)
             if (modalBottomSheetState.isVisible) {
                 coroutineScope.launch {

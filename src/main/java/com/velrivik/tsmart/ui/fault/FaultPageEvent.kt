@@ -7,7 +7,7 @@ sealed class FaultPageEvent {
 
     data class Type(val type: Int) : FaultPageEvent()
 
-    data class Option(val option: Pair<Int, String>) : FaultPageEvent()
+    data class Option(val option: Pair<Int?, String>) : FaultPageEvent()
 
     data class Start(val start: Triple<Int, Int, Int>) : FaultPageEvent()
 

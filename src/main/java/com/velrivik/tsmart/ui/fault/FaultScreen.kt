@@ -29,13 +29,13 @@ fun FaultScreen(model: FaultViewModel = hiltViewModel()) {
         val state = rememberPagerState(initialPage = model.type - 1)
         val coroutineScope = rememberCoroutineScope()
         // The tab row follows the pager's current page, so swipes and tab taps stay in sync.
-        TypeSelectTabRow(current = state.currentPage) {
+        TypeSelectTabRow(selectedIndex = state.currentPage) {
             // Scrolling suspends, so it runs in this composition's scope and is cancelled when the
             // screen leaves.
             coroutineScope.launch {
                 state.animateScrollToPage(it)
             }
         }
-        HorizontalPager(count = 3, state = state) {}
+        HorizontalPager(count = 3, state = state, content = FaultScreenPage.`lambda-1`)
     }
 }

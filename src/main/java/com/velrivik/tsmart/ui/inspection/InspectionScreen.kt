@@ -41,8 +41,8 @@ import com.velrivik.tsmart.ui.components.ErrorView
 import com.velrivik.tsmart.ui.components.LoadingView
 import com.velrivik.tsmart.ui.model.Data
 import com.velrivik.tsmart.ui.model.Screen
-import com.velrivik.tsmart.ui.theme.gray333
-import com.velrivik.tsmart.ui.theme.orange
+import com.velrivik.tsmart.ui.theme.Gray333
+import com.velrivik.tsmart.ui.theme.Orange
 
 @Composable
 fun InspectionScreen(
@@ -178,20 +178,20 @@ fun CardViewItem(inspection: Inspection, onClick: (Inspection) -> Unit) {
             Text(
                 modifier = Modifier.alignByBaseline(),
                 text = "${inspection.number}",
-                color = orange,
+                color = Orange,
                 fontSize = 25.sp,
                 fontWeight = FontWeight.Bold
             )
             Text(
                 modifier = Modifier.alignByBaseline(),
                 text = inspection.unit,
-                color = orange,
+                color = Orange,
                 fontSize = 13.sp
             )
         }
         Text(
             text = inspection.title,
-            color = gray333,
+            color = Gray333,
             fontSize = 14.sp
         )
         Spacer(modifier = Modifier.height(4.dp))

@@ -43,8 +43,8 @@ import com.velrivik.tsmart.ui.SearchDeviceActivity
 import com.velrivik.tsmart.ui.WrapActivity
 import com.velrivik.tsmart.ui.model.Screen
 import com.velrivik.tsmart.ui.rental.RentalQrcodeActivity
-import com.velrivik.tsmart.ui.theme.gray999
-import com.velrivik.tsmart.ui.theme.orange
+import com.velrivik.tsmart.ui.theme.Gray999
+import com.velrivik.tsmart.ui.theme.Orange
 import timber.log.Timber
 import java.io.Serializable
 import java.util.ArrayList
@@ -60,10 +60,10 @@ fun OperationScreen(
         Overview(overviews = uiState.overviews) {
             // Tapping "details" acts as a tap on the first common tool, so commonTools must not be
             // empty or first() throws NoSuchElementException.
-            toolNavigation(context, uiState.commonTools.first(), model.permissions)
+            toolNavigation(context, uiState.commonTools.first(), model.getPermissions())
         }
-        Tool(title = "常用工具", tools = uiState.commonTools) { toolNavigation(context, it, model.permissions) }
-        Tool(title = "普通工具", tools = uiState.generalTools) { toolNavigation(context, it, model.permissions) }
+        Tool(title = "常用工具", tools = uiState.commonTools) { toolNavigation(context, it, model.getPermissions()) }
+        Tool(title = "普通工具", tools = uiState.generalTools) { toolNavigation(context, it, model.getPermissions()) }
         Spacer(modifier = Modifier.height(13.dp))
     }
 }
@@ -142,8 +142,8 @@ fun Overview(overviews: List<Overview>, onClick: () -> Unit) {
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                Text(text = "详情", color = gray999, fontSize = 13.sp)
-                Icon(Icons.Default.KeyboardArrowRight, "", tint = gray999)
+                Text(text = "详情", color = Gray999, fontSize = 13.sp)
+                Icon(Icons.Default.KeyboardArrowRight, "", tint = Gray999)
             }
         }
         Spacer(modifier = Modifier.height(8.dp))
@@ -165,14 +165,14 @@ fun OverviewItem(overview: Overview) {
             Text(
                 text = overview.number.toString(),
                 modifier = Modifier.alignByBaseline(),
-                color = orange,
+                color = Orange,
                 fontSize = 25.sp,
                 fontWeight = FontWeight.Bold,
             )
             Text(
                 text = overview.unit,
                 modifier = Modifier.alignByBaseline(),
-                color = orange, fontSize = 13.sp
+                color = Orange, fontSize = 13.sp
             )
         }
         Text(text = overview.title, color = Color(0xFF333333), fontSize = 14.sp)

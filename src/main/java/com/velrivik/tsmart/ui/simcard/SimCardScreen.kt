@@ -26,14 +26,14 @@ import androidx.core.os.bundleOf
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.paging.LoadState
 import androidx.paging.compose.collectAsLazyPagingItems
-import androidx.paging.compose.itemsIndexed
+import com.velrivik.tsmart.ui.components.itemsIndexed
 import com.jalnotor.domain.model.SimCard
 import com.velrivik.tsmart.ui.WrapActivity
 import com.velrivik.tsmart.ui.components.DetailArrowView
 import com.velrivik.tsmart.ui.components.KeyValueRowView
 import com.velrivik.tsmart.ui.components.SearchTextField2
 import com.velrivik.tsmart.ui.model.Screen
-import com.velrivik.tsmart.ui.theme.orange
+import com.velrivik.tsmart.ui.theme.Orange
 
 @Composable
 fun SimCardScreen(model: SimCardViewModel = hiltViewModel()) {
@@ -46,11 +46,11 @@ fun SimCardScreen(model: SimCardViewModel = hiltViewModel()) {
         // The IME action hides the keyboard before it sends Search. Clearing only resets the
         // keyword and sends no Search event.
         SearchTextField2(
-            placeholder = "请输入ICCID或设备编码",
+            hint = "请输入ICCID或设备编码",
             text = uiState.keyword,
-            onTextChange = { model.onEvent(SimCardEvent.Keyword(it)) },
-            onCLearText = { model.onEvent(SimCardEvent.Keyword("")) },
-            imemOnClick = {
+            onValueChange = { model.onEvent(SimCardEvent.Keyword(it)) },
+            onClear = { model.onEvent(SimCardEvent.Keyword("")) },
+            onSearch = {
                 keyboard?.hide()
                 model.onEvent(SimCardEvent.Search)
             }
@@ -96,7 +96,7 @@ private fun Context.navigationDetail(
             "title" to "4G物联卡详情",
             "start" to Screen.SimCardDetail.route,
             "iccid" to simCard.iccid,
-            "permissions" to simCardViewModel.permissions
+            "permissions" to simCardViewModel.getPermissions()
         )
     )
     startActivity(intent)
@@ -120,7 +120,7 @@ fun SimCardItem(simCard: SimCard, onClick: () -> Unit) {
             KeyValueRowView("ICCID", simCard.iccid)
             KeyValueRowView("套餐大小", simCard.dataPlan)
             // The Float is printed as is, so 10F shows as "10.0M".
-            KeyValueRowView("剩余流量", "${simCard.dataBalance}M", colorValue = orange)
+            KeyValueRowView("剩余流量", "${simCard.dataBalance}M", valueColor = Orange)
             KeyValueRowView("绑定设备", simCard.deviceSn)
             KeyValueRowView("激活日期", simCard.activeDate)
         }
@@ -138,7 +138,7 @@ fun SimCardItemPreview() {
         simCard = SimCard(
             iccid = "1440269379474",
             deviceSn = "1440269379474",
-            simNetworkStatus = "--",
+            msisdn = "--",
             dataBalance = 10F,
             activeDate = "--",
             dataPlan = "--"

@@ -10,7 +10,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.fillParentMaxSize
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
@@ -32,7 +31,7 @@ import com.velrivik.tsmart.ui.components.LineChart2
 import com.velrivik.tsmart.ui.components.LoadingView
 import com.velrivik.tsmart.ui.components.OrangeHeaderView
 import com.velrivik.tsmart.ui.model.Data
-import com.velrivik.tsmart.ui.theme.orange
+import com.velrivik.tsmart.ui.theme.Orange
 
 @Composable
 fun SimCardDetailScreen(
@@ -58,10 +57,10 @@ fun SimCardDetailScreen(
                         OrangeHeaderView("绑定设备：${it.data.deviceSn}", onClick = {
                             val intent = CabinetDetailActivity.getIntent(
                                 context,
-                                deviceSN = it.data.deviceSn,
-                                userId = 1,
-                                companyId = 1,
-                                perms = model.permissions
+                                sn = it.data.deviceSn,
+                                searchType = 1,
+                                snType = 1,
+                                permissionList = model.permissions
                             )
                             context.startActivity(intent)
                         })
@@ -96,7 +95,7 @@ fun SimCardDetailScreen(
                                 val dataSeries = remember(data) { data.map { Pair(it.createTime, it.dailyUsage) } }
                                 // `fillParentMaxSize` asks for the LazyColumn's viewport size, but
                                 // the enclosing Box caps the chart at 168dp minus its padding.
-                                LineChart2(values = dataSeries, Modifier.fillParentMaxSize())
+                                LineChart2(list = dataSeries, Modifier.fillParentMaxSize())
                             }
                         }
                     }
@@ -133,8 +132,8 @@ fun SimCardDetail(simCardDetail: SimCardDetail) {
         KeyValueRowView2("套餐大小", simCardDetail.dataPlan)
         // The usage figures are shown with an "M" suffix appended; plan and dates are shown as-is.
         KeyValueRowView2("当月流量", "${simCardDetail.dataUsage}M")
-        KeyValueRowView2("剩余流量", "${simCardDetail.dataBalance}M", valueColor = orange)
-        KeyValueRowView2("超出流量", "${simCardDetail.outDataUsage}M", valueColor = orange)
+        KeyValueRowView2("剩余流量", "${simCardDetail.dataBalance}M", valueColor = Orange)
+        KeyValueRowView2("超出流量", "${simCardDetail.outDataUsage}M", valueColor = Orange)
         KeyValueRowView2("总流量", "${simCardDetail.dataTrafficAmount}M")
         KeyValueRowView2("计费开始日期", simCardDetail.validDate)
         KeyValueRowView2("计费结束日期", simCardDetail.expiryDate)

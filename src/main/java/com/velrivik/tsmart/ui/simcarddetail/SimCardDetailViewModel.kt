@@ -72,14 +72,14 @@ class SimCardDetailViewModel @Inject constructor(
         viewModelScope.launch {
             _uiState.update {
                 it.copy(
-                    detail = Data.Loading
+                    simCardDetail = Data.Loading
                 )
             }
             try {
                 val detail = simCardRepository.getSimCardDetail(iccid)
                 _uiState.update {
                     it.copy(
-                        detail = Data.Success(detail)
+                        simCardDetail = Data.Success(detail)
                     )
                 }
             } catch (ce: CancellationException) {
@@ -91,7 +91,7 @@ class SimCardDetailViewModel @Inject constructor(
                 Timber.w(e)
                 _uiState.update {
                     it.copy(
-                        detail = Data.Error(e)
+                        simCardDetail = Data.Error(e)
                     )
                 }
             }
@@ -103,13 +103,13 @@ class SimCardDetailViewModel @Inject constructor(
         // the log for the current one.
         getSimCardLogJob?.cancel()
         getSimCardLogJob = viewModelScope.launch {
-            _uiState.update { it.copy(log = Data.Loading) }
+            _uiState.update { it.copy(simCardLog = Data.Loading) }
             try {
                 // The repository's log type is offset by 3 from the selected index
                 val list = simCardRepository.getSimCardLog(iccid, uiState.value.selectedIndex + 3)
                 _uiState.update {
                     it.copy(
-                        log = Data.Success(list)
+                        simCardLog = Data.Success(list)
                     )
                 }
             } catch (ce: CancellationException) {
@@ -121,7 +121,7 @@ class SimCardDetailViewModel @Inject constructor(
                 Timber.w(e)
                 _uiState.update {
                     it.copy(
-                        log = Data.Error(e)
+                        simCardLog = Data.Error(e)
                     )
                 }
             }

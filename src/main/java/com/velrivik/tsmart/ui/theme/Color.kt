@@ -9,3 +9,8 @@ val Orange = Color(0xFFFF5F00)
 val Gray333 = Color(0xFF333333)
 val Gray666 = Color(0xFF666666)
 val Gray999 = Color(0xFF999999)
+
+/**
+ * The app's primary colour is its orange.
+ */
+val primary = Orange

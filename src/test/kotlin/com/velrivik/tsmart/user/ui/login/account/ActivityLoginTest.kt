@@ -3,9 +3,9 @@ package com.velrivik.tsmart.user.ui.login.account
 import android.app.Activity
 import android.content.Context
 import android.view.View
-import com.alibaba.android.arouter.facade.annotation.Route
 import com.velrivik.base.views.InputLayoutView
 import com.velrivik.tsmart.Backend
+import com.velrivik.tsmart.ui.HomePageActivity
 import com.velrivik.tsmart.user.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -17,10 +17,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-
-/** Stands at the home page's route until the home page itself is in the build. */
-@Route(path = "/main/HomePageActivity")
-class HomeRouteProbe : Activity()
 
 @RunWith(RobolectricTestRunner::class)
 class ActivityLoginTest {
@@ -56,7 +52,7 @@ class ActivityLoginTest {
         val activity = login(account, password)
         Backend.idleUntil { activity.isFinishing }
         val home = shadowOf(activity).nextStartedActivity
-        assertEquals(HomeRouteProbe::class.java.name, home.component!!.className)
+        assertEquals(HomePageActivity::class.java.name, home.component!!.className)
         assertEquals(3, home.getIntExtra("userType", -1))
         val prefs = loginPrefs(activity)
         assertTrue(prefs.getString("account_token", "")!!.isNotEmpty())

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
@@ -23,6 +24,7 @@ public final class CabinetInfoViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @StringKey("com.velrivik.tsmart.device.ui.detail.cabinet.info.CabinetInfoViewModel")
     public abstract ViewModel binds(CabinetInfoViewModel vm);
   }
@@ -37,6 +39,7 @@ public final class CabinetInfoViewModel_HiltModules {
      */
     @Provides
     @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       return "com.velrivik.tsmart.device.ui.detail.cabinet.info.CabinetInfoViewModel";
     }
