@@ -8,21 +8,39 @@ import com.velrivik.tsmart.sdk.service.AccountService
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
-/** The stub server (stubs/server), started once for all tests, and the app pointed at it. */
+/** The stub server (stubs/server), a fresh one for each test, and the app pointed at it. */
 object Backend {
-    val server: StubServer by lazy { StubServer.start(0) }
+    const val SUPER_MANAGER = "13800000001"
+    const val ADMIN = "13800000002"
+    const val ADMIN_WITHOUT_USER_MANAGE = "13800000004"
+    const val MAINTAINER = "13800000003"
+    val passwords = mapOf(SUPER_MANAGER to "super123", ADMIN to "admin123",
+        ADMIN_WITHOUT_USER_MANAGE to "admin456", MAINTAINER to "maint123")
 
-    /** Sets the app's base-URL setting to the stub server and starts the cloud layer again. */
+    lateinit var server: StubServer
+        private set
+
+    /** Starts a fresh stub server, sets the app's base-URL setting to it and starts the cloud layer again. */
     fun connect() {
+        if (this::server.isInitialized) server.stop()
+        server = StubServer.start(0)
         SpUtils.putString("base_url", server.baseUrl())
-        CloudInterfaceFactory.getInstance().init(BaseApplication.baseApp)
+        restartCloud()
+    }
+
+    /** What the app does at a cold start: the cloud layer reads the stored tokens again. */
+    fun restartCloud() = CloudInterfaceFactory.getInstance().init(BaseApplication.baseApp)
+
+    /** Brings a stopped server back on its port, with its data. */
+    fun restartServer() {
+        server = StubServer.start(server.port(), server.store())
     }
 
     /** Signs in through the app's account service, which stores the tokens both clients read. */
-    fun login(account: String, password: String) {
+    fun login(account: String) {
         var done = false
         CloudInterfaceFactory.getInstance().getService(AccountService::class.java)
-            .loginByAccount(account, password, object : RequestCallback<Int> {
+            .loginByAccount(account, passwords.getValue(account), object : RequestCallback<Int> {
                 override fun onSuccess(param: Int?) { done = true }
                 override fun onFailed(code: Int, errorReason: String?) = error("login failed: $errorReason")
                 override fun onException(exception: Throwable?) = throw AssertionError(exception)
@@ -40,4 +58,18 @@ object Backend {
             Thread.sleep(20)
         }
     }
+}
+
+/** The next screen this activity started (permission requests are skipped), or null. */
+fun android.app.Activity.nextScreen(): android.content.Intent? {
+    var intent = shadowOf(this).nextStartedActivity
+    while (intent != null && intent.component == null) intent = shadowOf(this).nextStartedActivity
+    return intent
+}
+
+/** Waits for the next screen this activity starts. */
+fun android.app.Activity.awaitNextScreen(): android.content.Intent {
+    var intent: android.content.Intent? = null
+    Backend.idleUntil { intent = nextScreen(); intent != null }
+    return intent!!
 }

@@ -27,7 +27,7 @@ class WrapActivityTest {
         val app = RuntimeEnvironment.getApplication()
         assertTrue(app is MyApp)
         Backend.connect()
-        Backend.login("13800000003", "maint123")
+        Backend.login(Backend.MAINTAINER)
         // as the operation tab's "告警记录" tool opens it
         val intent = Intent(app, WrapActivity::class.java)
             .putExtras(bundleOf("title" to "告警记录", "start" to Screen.Alarm.route))

@@ -19,6 +19,7 @@ import com.velrivik.base.views.BasePopWindow
 import com.velrivik.base.views.InputLayoutView
 import com.velrivik.base.views.PopForCommonRemind
 import com.velrivik.tsmart.SpUtils
+import com.velrivik.tsmart.cloud.CloudInterfaceFactory
 import com.velrivik.tsmart.cloud.constant.AppChannelUtil
 import com.velrivik.tsmart.user.R
 import com.velrivik.tsmart.user.ui.login.forgetPsw.frist.ActivityForgetPswFirst
@@ -42,6 +43,11 @@ class ActivityLogin : BaseActivity<LoginVM>(),AppUpdateCallback {
     override fun getCenterLayoutId(): Int = R.layout.user_activity_login
 
     override fun initData() {
+        // With both tokens stored the session is resumed: the home page, opened without a user
+        // type, refreshes them.
+        if (CloudInterfaceFactory.getInstance().isLogin()) {
+            RouterRuler.getInstance().startHomeActivity(this)
+        }
         mPopForCommonRemind = PopForCommonRemind(mContext).apply {
             setSureColor(ContextCompat.getColor(this@ActivityLogin, R.color.color_text_garnet))
         }

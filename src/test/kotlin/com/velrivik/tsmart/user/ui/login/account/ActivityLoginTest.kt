@@ -5,6 +5,7 @@ import android.content.Context
 import android.view.View
 import com.velrivik.base.views.InputLayoutView
 import com.velrivik.tsmart.Backend
+import com.velrivik.tsmart.awaitNextScreen
 import com.velrivik.tsmart.ui.HomePageActivity
 import com.velrivik.tsmart.user.R
 import org.junit.Assert.assertEquals
@@ -20,8 +21,8 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class ActivityLoginTest {
-    private val account = "13800000003"
-    private val password = "maint123"
+    private val account = Backend.MAINTAINER
+    private val password = Backend.passwords.getValue(account)
 
     @Before
     fun setUp() = Backend.connect()
@@ -51,7 +52,7 @@ class ActivityLoginTest {
     fun rightPasswordStoresTokensAndOpensTheHomeRoute() {
         val activity = login(account, password)
         Backend.idleUntil { activity.isFinishing }
-        val home = shadowOf(activity).nextStartedActivity
+        val home = activity.awaitNextScreen()
         assertEquals(HomePageActivity::class.java.name, home.component!!.className)
         assertEquals(3, home.getIntExtra("userType", -1))
         val prefs = loginPrefs(activity)
