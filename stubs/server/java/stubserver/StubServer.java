@@ -41,6 +41,7 @@ public final class StubServer {
     private final Store store;
     private final List<Route> routes = new ArrayList<>();
     private final Map<String, Integer> hits = new java.util.concurrent.ConcurrentHashMap<>();
+    private final Map<String, String> authorizations = new java.util.concurrent.ConcurrentHashMap<>();
     private volatile boolean verbose;
 
     /** An error answer: HTTP 200 with a non-zero status and a message. */
@@ -129,6 +130,11 @@ public final class StubServer {
         return hits.getOrDefault(path, 0);
     }
 
+    /** The Authorization header of this path's last request, "null" when it had none (for tests). */
+    public String lastAuthorization(String path) {
+        return authorizations.get(path);
+    }
+
     public Store store() {
         return store;
     }
@@ -168,6 +174,7 @@ public final class StubServer {
             String rel = ex.getRequestURI().getRawPath().substring(BASE_PATH.length());
             Req req = new Req(this, ex, rel);
             hits.merge(rel, 1, Integer::sum);
+            authorizations.put(rel, String.valueOf(ex.getRequestHeaders().getFirst("Authorization")));
             Object result;
             int status;
             try {
