@@ -111,7 +111,7 @@ fun Detail(cabinetInfo: CabinetInfo, model: CabinetInfoViewModel = hiltViewModel
                     bundleOf(
                         "title" to "4G物联卡详情",
                         "start" to "sim_card_detail",
-                        "msisdn" to cabinetInfo.msisdn,
+                        "iccid" to cabinetInfo.msisdn,
                         "permissions" to model.permissions
                     )
                 )
