@@ -1,0 +1,98 @@
+package com.velrivik.tsmart.device
+
+import android.app.Dialog
+import android.view.View
+import android.widget.EditText
+import android.widget.SeekBar
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import com.velrivik.base.views.CommonInputDialog
+import com.velrivik.tsmart.Backend
+import com.velrivik.tsmart.awaitNextScreen
+import com.velrivik.tsmart.cloud.CloudInterfaceFactory
+import com.velrivik.tsmart.device.ui.detail.cabinet.CabinetDetailActivity
+import com.velrivik.tsmart.device.ui.more.DeviceMoreSettingActivity
+import com.velrivik.tsmart.sdk.callback.RequestCallback
+import com.velrivik.tsmart.sdk.entitys.UserPermission
+import com.velrivik.tsmart.sdk.service.UserService
+import com.velrivik.tsmart.waitForText
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** The cabinet's "more" screen, opened from cabinet detail with the administrator's permissions. */
+@RunWith(RobolectricTestRunner::class)
+class MoreSettingsTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var more: DeviceMoreSettingActivity
+
+    @Before
+    fun setUp() {
+        Backend.connect()
+        Backend.login(Backend.ADMIN)
+        var permissions: ArrayList<UserPermission>? = null
+        CloudInterfaceFactory.getInstance().getService(UserService::class.java)
+            .queryCurrentUserPermission(object : RequestCallback<ArrayList<UserPermission>> {
+                override fun onSuccess(param: ArrayList<UserPermission>?) { permissions = param }
+                override fun onFailed(code: Int, errorReason: String?) = error(errorReason!!)
+                override fun onException(exception: Throwable?) = throw AssertionError(exception)
+            })
+        Backend.idleUntil { permissions != null }
+        val detail = Robolectric.buildActivity(CabinetDetailActivity::class.java,
+            CabinetDetailActivity.getIntent(app, "CAB0001", 0, 1, permissions!!)).setup().get()
+        compose.waitForText("CAB0001", substring = true)
+        Backend.idleUntil { Backend.server.hits("device/tsmartOnlineStatus") > 0 }
+        detail.findViewById<View>(R.id.btn_more).performClick()
+        more = Robolectric.buildActivity(DeviceMoreSettingActivity::class.java, detail.awaitNextScreen()).setup().get()
+    }
+
+    private fun attribute(name: String) = Backend.server.store().cabinetAttributes("CAB0001").get(name)?.asString
+
+    private fun latest(): Dialog = ShadowDialog.getLatestDialog()
+
+    @Test
+    fun parametersAreSetAndOutOfRangeValuesRefused() {
+        more.findViewById<View>(R.id.layout_cabinet_max_power).performClick()
+        val input = latest() as CommonInputDialog
+        input.findViewById<EditText>(com.velrivik.base.R.id.et_input).setText("500")
+        input.findViewById<View>(com.velrivik.base.R.id.btn_right).performClick()
+        assertEquals(more.getString(R.string.cabinet_max_power_range_tips), ShadowToast.getTextOfLatestToast())
+        input.findViewById<EditText>(com.velrivik.base.R.id.et_input).setText("5000")
+        input.findViewById<View>(com.velrivik.base.R.id.btn_right).performClick()
+        Backend.idleUntil { attribute("app_cabinetMaximumPower") == "5000" }
+
+        more.findViewById<View>(R.id.layout_cabinet_volume).performClick()
+        latest().findViewById<SeekBar>(com.velrivik.base.R.id.seekBar).progress = 60
+        latest().findViewById<View>(com.velrivik.base.R.id.tv_confirm).performClick()
+        Backend.idleUntil { attribute("app_cabinetVolume") == "60" }
+    }
+
+    @Test
+    fun cabinetCodeIsChangedAndTheCabinetRebootedNow() {
+        more.findViewById<View>(R.id.layout_modify_cabinet_code).performClick()
+        val input = latest() as CommonInputDialog
+        input.findViewById<EditText>(com.velrivik.base.R.id.et_input).setText("AB1")
+        input.findViewById<View>(com.velrivik.base.R.id.btn_right).performClick()
+        assertEquals(more.getString(R.string.cabinet_code_must_bigger_then_3_bit), ShadowToast.getTextOfLatestToast())
+        input.findViewById<EditText>(com.velrivik.base.R.id.et_input).setText("CAB9999")
+        input.findViewById<View>(com.velrivik.base.R.id.btn_right).performClick()
+        latest().findViewById<View>(com.velrivik.base.R.id.btn_first).performClick()
+        Backend.idleUntil { attribute("app_cabinetCode") == "CAB9999" }
+    }
+
+    @Test
+    fun rebootIsSentAfterConfirming() {
+        val before = Backend.server.store().operations("CAB0001").size
+        more.findViewById<View>(R.id.btn_reboot).performClick()
+        latest().findViewById<View>(com.velrivik.base.R.id.tv_content2).performClick()
+        Backend.idleUntil { Backend.server.store().operations("CAB0001").size == before + 1 }
+    }
+}
