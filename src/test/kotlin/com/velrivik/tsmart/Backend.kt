@@ -2,7 +2,9 @@ package com.velrivik.tsmart
 
 import android.os.Looper
 import com.velrivik.base.BaseApplication
+import com.velrivik.tsmart.cloud.CloudInterfaceCache
 import com.velrivik.tsmart.cloud.CloudInterfaceFactory
+import okhttp3.OkHttpClient
 import com.velrivik.tsmart.sdk.callback.RequestCallback
 import com.velrivik.tsmart.sdk.service.AccountService
 import org.robolectric.Shadows.shadowOf
@@ -22,7 +24,13 @@ object Backend {
 
     /** Starts a fresh stub server, sets the app's base-URL setting to it and starts the cloud layer again. */
     fun connect() {
-        if (this::server.isInitialized) server.stop()
+        if (this::server.isInitialized) {
+            // what an earlier test left under way ends here, before this test signs in
+            (CloudInterfaceCache.retrofit?.callFactory() as? OkHttpClient)?.dispatcher?.cancelAll()
+            server.stop()
+            Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
         server = StubServer.start(0)
         SpUtils.putString("base_url", server.baseUrl())
         restartCloud()
