@@ -4,6 +4,8 @@ import android.app.Dialog
 import android.view.View
 import android.widget.EditText
 import android.widget.SeekBar
+import androidx.appcompat.widget.SwitchCompat
+import androidx.recyclerview.widget.RecyclerView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import com.velrivik.base.views.CommonInputDialog
 import com.velrivik.tsmart.Backend
@@ -11,6 +13,7 @@ import com.velrivik.tsmart.awaitNextScreen
 import com.velrivik.tsmart.cloud.CloudInterfaceFactory
 import com.velrivik.tsmart.device.ui.detail.cabinet.CabinetDetailActivity
 import com.velrivik.tsmart.device.ui.more.DeviceMoreSettingActivity
+import com.velrivik.tsmart.device.ui.more.moreSwitch.MoreSwitchActivity
 import com.velrivik.tsmart.sdk.callback.RequestCallback
 import com.velrivik.tsmart.sdk.entitys.UserPermission
 import com.velrivik.tsmart.sdk.service.UserService
@@ -86,6 +89,34 @@ class MoreSettingsTest {
         input.findViewById<View>(com.velrivik.base.R.id.btn_right).performClick()
         latest().findViewById<View>(com.velrivik.base.R.id.btn_first).performClick()
         Backend.idleUntil { attribute("app_cabinetCode") == "CAB9999" }
+    }
+
+    @Test
+    fun cabinetPasswordsAreChanged() {
+        // the control password must mix letters and digits
+        for ((row, name, value) in listOf(Triple(R.id.layout_modify_login_pwd, "app_cabinetLocalAdminLoginPassword", "246810"),
+                Triple(R.id.layout_modify_control_pwd, "app_cabinetControlPasswordWrite", "abc246"))) {
+            more.findViewById<View>(row).performClick()
+            val input = latest() as CommonInputDialog
+            input.findViewById<EditText>(com.velrivik.base.R.id.et_input).setText(value)
+            input.findViewById<View>(com.velrivik.base.R.id.btn_right).performClick()
+            Backend.idleUntil { attribute(name) == value }
+        }
+    }
+
+    @Test
+    fun switchesAreTurnedAndTheControlPasswordShown() {
+        more.findViewById<View>(R.id.layout_cabinet_switch).performClick()
+        val switches = Robolectric.buildActivity(MoreSwitchActivity::class.java, more.awaitNextScreen()).setup().get()
+        val list = switches.findViewById<RecyclerView>(R.id.rcv_reserve_switch)
+        Backend.idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        list.measure(0, 0); list.layout(0, 0, 1080, 4000)
+        val buzzer = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<SwitchCompat>(com.velrivik.base.R.id.switch_right)
+        val before = attribute("app_cabinetBuzzerSwitch")
+        buzzer.isPressed = true
+        buzzer.performClick()
+        Backend.idleUntil { attribute("app_cabinetBuzzerSwitch") != before }
+        Backend.idleUntil { switches.findViewById<EditText>(R.id.tv_password).text.isNotEmpty() }
     }
 
     @Test
