@@ -56,11 +56,11 @@ object Backend {
         idleUntil { done }
     }
 
-    /** Runs the main looper until [done] holds; answers arrive from other threads. */
+    /** Runs the main looper, its clock going on with real time, until [done] holds; answers arrive from other threads. */
     fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
             if (done()) return
             check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(20)

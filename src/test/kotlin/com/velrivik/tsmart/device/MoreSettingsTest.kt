@@ -13,7 +13,11 @@ import com.velrivik.tsmart.awaitNextScreen
 import com.velrivik.tsmart.cloud.CloudInterfaceFactory
 import com.velrivik.tsmart.device.ui.detail.cabinet.CabinetDetailActivity
 import com.velrivik.tsmart.device.ui.more.DeviceMoreSettingActivity
+import com.velrivik.tsmart.device.ui.more.ip.ipList.IpListActivity
 import com.velrivik.tsmart.device.ui.more.moreSwitch.MoreSwitchActivity
+import com.velrivik.tsmart.device.ui.more.reservedSetting.ReservedSettingActivity
+import com.velrivik.tsmart.device.ui.more.reservedString.ReservedStringActivity
+import com.velrivik.tsmart.device.ui.more.tempSetting.TempSettingActivity
 import com.velrivik.tsmart.sdk.callback.RequestCallback
 import com.velrivik.tsmart.sdk.entitys.UserPermission
 import com.velrivik.tsmart.sdk.service.UserService
@@ -117,6 +121,65 @@ class MoreSettingsTest {
         buzzer.performClick()
         Backend.idleUntil { attribute("app_cabinetBuzzerSwitch") != before }
         Backend.idleUntil { switches.findViewById<EditText>(R.id.tv_password).text.isNotEmpty() }
+    }
+
+    /** Opens a sub-screen of "more" and returns its first row once the list is filled. */
+    private fun openList(row: Int, cls: Class<out android.app.Activity>): Pair<android.app.Activity, View> {
+        more.findViewById<View>(row).performClick()
+        val screen = Robolectric.buildActivity(cls, more.awaitNextScreen()).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.rcv_reserved_setting)
+        Backend.idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        list.measure(0, 0); list.layout(0, 0, 1080, 4000)
+        return screen to list.findViewHolderForAdapterPosition(0)!!.itemView
+    }
+
+    private fun enter(text: String) {
+        val input = latest() as CommonInputDialog
+        input.findViewById<EditText>(com.velrivik.base.R.id.et_input).setText(text)
+        input.findViewById<View>(com.velrivik.base.R.id.btn_right).performClick()
+    }
+
+    @Test
+    fun serverAddressIsAppliedAndOneDeleted() {
+        more.findViewById<View>(R.id.layout_modify_ip_or_domain).performClick()
+        val screen = Robolectric.buildActivity(IpListActivity::class.java, more.awaitNextScreen()).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.rcv_ip_list)
+        Backend.idleUntil { list.adapter?.itemCount == 2 }
+        list.measure(0, 0); list.layout(0, 0, 1080, 4000)
+        // the domain entry, applied with a reboot now
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.btn_using).performClick()
+        latest().findViewById<View>(com.velrivik.base.R.id.btn_first).performClick()
+        Backend.idleUntil { attribute("app_cabinetServerDomainName") == "iot.example.com" }
+
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
+        latest().findViewById<View>(com.velrivik.base.R.id.btn_right).performClick()
+        Backend.idleUntil { list.adapter?.itemCount == 1 }
+    }
+
+    @Test
+    fun reservedStringIsWritten() {
+        val (_, first) = openList(R.id.layout_reserved_string, ReservedStringActivity::class.java)
+        first.performClick()
+        enter("HELLO1")
+        Backend.idleUntil { attribute("app_cabinetStringSwitch1") == "HELLO1" }
+    }
+
+    @Test
+    fun sensorIsSetNormallyOpenOrClosed() {
+        val (_, first) = openList(R.id.layout_reserved_set, ReservedSettingActivity::class.java)
+        val open = attribute("app_cabinetImmersionSensor") == "1"
+        first.findViewById<View>(if (open) com.velrivik.base.R.id.radio_button_2 else com.velrivik.base.R.id.radio_button_1).performClick()
+        Backend.idleUntil { attribute("app_cabinetImmersionSensor") == if (open) "0" else "1" }
+    }
+
+    @Test
+    fun temperatureOutOfItsRangeIsRefusedAndOneInRangeWritten() {
+        val (screen, first) = openList(R.id.layout_temp_setting, TempSettingActivity::class.java)
+        first.findViewById<View>(R.id.item).performClick()
+        enter("99")
+        assertEquals(screen.getString(R.string.temp_input_range).format(-20, 40), ShadowToast.getTextOfLatestToast())
+        enter("30")
+        Backend.idleUntil { attribute("app_cabinetWarehouseOpenHeatTemp") == "30" }
     }
 
     @Test
