@@ -1,6 +1,7 @@
 package com.velrivik.tsmart.device
 
 import android.app.Dialog
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.SeekBar
@@ -8,11 +9,13 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import com.velrivik.base.views.CommonInputDialog
+import com.velrivik.base.views.wheel.WheelPicker
 import com.velrivik.tsmart.Backend
 import com.velrivik.tsmart.awaitNextScreen
 import com.velrivik.tsmart.cloud.CloudInterfaceFactory
 import com.velrivik.tsmart.device.ui.detail.cabinet.CabinetDetailActivity
 import com.velrivik.tsmart.device.ui.more.DeviceMoreSettingActivity
+import com.velrivik.tsmart.device.ui.more.ip.addIp.AddIpActivity
 import com.velrivik.tsmart.device.ui.more.ip.ipList.IpListActivity
 import com.velrivik.tsmart.device.ui.more.moreSwitch.MoreSwitchActivity
 import com.velrivik.tsmart.device.ui.more.reservedSetting.ReservedSettingActivity
@@ -80,6 +83,18 @@ class MoreSettingsTest {
         latest().findViewById<SeekBar>(com.velrivik.base.R.id.seekBar).progress = 60
         latest().findViewById<View>(com.velrivik.base.R.id.tv_confirm).performClick()
         Backend.idleUntil { attribute("app_cabinetVolume") == "60" }
+
+        // the wheel opens on the stored 95 %; a tap on the row below it picks 96 %
+        more.findViewById<View>(R.id.layout_full_power_threshold).performClick()
+        val wheel = latest().findViewById<View>(com.velrivik.base.R.id.wp_data)
+        Backend.idleUntil { wheel.height > 0 }
+        val y = wheel.height / 2f + wheel.resources.displayMetrics.density * 44
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, wheel.width / 2f, y, 0))
+        }
+        Backend.idleUntil { (wheel as WheelPicker).selectedItemPosition == 95 }
+        latest().findViewById<View>(com.velrivik.base.R.id.tv_confirm).performClick()
+        Backend.idleUntil { attribute("app_cabinetSwitchingThreshold") == "96" }
     }
 
     @Test
@@ -93,6 +108,12 @@ class MoreSettingsTest {
         input.findViewById<View>(com.velrivik.base.R.id.btn_right).performClick()
         latest().findViewById<View>(com.velrivik.base.R.id.btn_first).performClick()
         Backend.idleUntil { attribute("app_cabinetCode") == "CAB9999" }
+        // and once more, rebooting later (a second tap on the same row counts after a second)
+        Thread.sleep(1100)
+        more.findViewById<View>(R.id.layout_modify_cabinet_code).performClick()
+        enter("CAB8888")
+        latest().findViewById<View>(com.velrivik.base.R.id.btn_second).performClick()
+        Backend.idleUntil { attribute("app_cabinetCode") == "CAB8888" }
     }
 
     @Test
@@ -121,6 +142,10 @@ class MoreSettingsTest {
         buzzer.performClick()
         Backend.idleUntil { attribute("app_cabinetBuzzerSwitch") != before }
         Backend.idleUntil { switches.findViewById<EditText>(R.id.tv_password).text.isNotEmpty() }
+
+        switches.findViewById<View>(R.id.layout_custom_remote).performClick()
+        enter("LIGHT-ON")
+        Backend.idleUntil { attribute("app_cabinetCustomControl") == "LIGHT-ON" }
     }
 
     /** Opens a sub-screen of "more" and returns its first row once the list is filled. */
@@ -134,13 +159,13 @@ class MoreSettingsTest {
     }
 
     private fun enter(text: String) {
-        val input = latest() as CommonInputDialog
+        val input = ShadowDialog.getShownDialogs().last { it is CommonInputDialog && it.isShowing }
         input.findViewById<EditText>(com.velrivik.base.R.id.et_input).setText(text)
         input.findViewById<View>(com.velrivik.base.R.id.btn_right).performClick()
     }
 
     @Test
-    fun serverAddressIsAppliedAndOneDeleted() {
+    fun serverAddressesAreAppliedDeletedAndAdded() {
         more.findViewById<View>(R.id.layout_modify_ip_or_domain).performClick()
         val screen = Robolectric.buildActivity(IpListActivity::class.java, more.awaitNextScreen()).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.rcv_ip_list)
@@ -154,6 +179,21 @@ class MoreSettingsTest {
         list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
         latest().findViewById<View>(com.velrivik.base.R.id.btn_right).performClick()
         Backend.idleUntil { list.adapter?.itemCount == 1 }
+
+        // a domain with its port and description is added and listed
+        screen.findViewById<View>(R.id.btn_add_ip).performClick()
+        val addIntent = screen.awaitNextScreen()
+        val add = Robolectric.buildActivity(AddIpActivity::class.java, addIntent).setup().get()
+        add.findViewById<View>(R.id.domain_background).performClick()
+        for ((row, text) in listOf(R.id.layout_setting_domain to "cab.example.org", R.id.layout_domain_port to "9000",
+                R.id.layout_domain_des to "备用")) {
+            add.findViewById<View>(row).findViewById<EditText>(R.id.et_data).setText(text)
+        }
+        add.findViewById<View>(R.id.tv_right2).performClick()
+        Backend.idleUntil { add.isFinishing }
+        org.robolectric.Shadows.shadowOf(screen).receiveResult(addIntent, org.robolectric.Shadows.shadowOf(add).resultCode,
+            org.robolectric.Shadows.shadowOf(add).resultIntent)
+        Backend.idleUntil { list.adapter?.itemCount == 2 }
     }
 
     @Test
