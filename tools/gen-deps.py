@@ -46,6 +46,8 @@ com.jakewharton.timber:timber:5.0.1
 com.github.bumptech.glide:glide:4.16.0
 io.coil-kt:coil-compose:2.7.0
 io.github.scwang90:refresh-layout-kernel:3.0.0-alpha
+io.github.scwang90:refresh-header-classics:3.0.0-alpha
+io.github.scwang90:refresh-footer-classics:3.0.0-alpha
 com.liulishuo.okdownload:okdownload:1.0.7
 net.sourceforge.jexcelapi:jxl:2.6.12
 com.google.zxing:core:3.5.4

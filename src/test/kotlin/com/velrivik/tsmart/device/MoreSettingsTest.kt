@@ -12,8 +12,6 @@ import com.velrivik.base.views.CommonInputDialog
 import com.velrivik.base.views.wheel.WheelPicker
 import com.velrivik.tsmart.Backend
 import com.velrivik.tsmart.awaitNextScreen
-import com.velrivik.tsmart.cloud.CloudInterfaceFactory
-import com.velrivik.tsmart.device.ui.detail.cabinet.CabinetDetailActivity
 import com.velrivik.tsmart.device.ui.more.DeviceMoreSettingActivity
 import com.velrivik.tsmart.device.ui.more.ip.addIp.AddIpActivity
 import com.velrivik.tsmart.device.ui.more.ip.ipList.IpListActivity
@@ -21,10 +19,6 @@ import com.velrivik.tsmart.device.ui.more.moreSwitch.MoreSwitchActivity
 import com.velrivik.tsmart.device.ui.more.reservedSetting.ReservedSettingActivity
 import com.velrivik.tsmart.device.ui.more.reservedString.ReservedStringActivity
 import com.velrivik.tsmart.device.ui.more.tempSetting.TempSettingActivity
-import com.velrivik.tsmart.sdk.callback.RequestCallback
-import com.velrivik.tsmart.sdk.entitys.UserPermission
-import com.velrivik.tsmart.sdk.service.UserService
-import com.velrivik.tsmart.waitForText
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
@@ -32,7 +26,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -41,27 +34,11 @@ import org.robolectric.shadows.ShadowToast
 class MoreSettingsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
-    private val app = RuntimeEnvironment.getApplication()
     private lateinit var more: DeviceMoreSettingActivity
 
     @Before
     fun setUp() {
-        Backend.connect()
-        Backend.login(Backend.ADMIN)
-        var permissions: ArrayList<UserPermission>? = null
-        CloudInterfaceFactory.getInstance().getService(UserService::class.java)
-            .queryCurrentUserPermission(object : RequestCallback<ArrayList<UserPermission>> {
-                override fun onSuccess(param: ArrayList<UserPermission>?) { permissions = param }
-                override fun onFailed(code: Int, errorReason: String?) = error(errorReason!!)
-                override fun onException(exception: Throwable?) = throw AssertionError(exception)
-            })
-        Backend.idleUntil { permissions != null }
-        val detail = Robolectric.buildActivity(CabinetDetailActivity::class.java,
-            CabinetDetailActivity.getIntent(app, "CAB0001", 0, 1, permissions!!)).setup().get()
-        compose.waitForText("CAB0001", substring = true)
-        Backend.idleUntil { Backend.server.hits("device/tsmartOnlineStatus") > 0 }
-        detail.findViewById<View>(R.id.btn_more).performClick()
-        more = Robolectric.buildActivity(DeviceMoreSettingActivity::class.java, detail.awaitNextScreen()).setup().get()
+        more = openCabinetMore(compose)
     }
 
     private fun attribute(name: String) = Backend.server.store().cabinetAttributes("CAB0001").get(name)?.asString

@@ -137,13 +137,13 @@ class CabinetRecordDeviceVM : BaseViewModel() {
                             noMoreData.postValue(false)
                         }
                         showLoading(false)
-                        newData.postValue(recordListEntity.list)
+                        moreData.postValue(recordListEntity.list)
                     } catch (e: Exception) {
                         showLoading(false)
                         noMoreData.postValue(true)
-                        newData.postValue(null)
+                        moreData.postValue(null)
                     }
-                    refreshFinish.postValue(true)
+                    loadingMore.postValue(false)
                 }
 
                 override fun onFailed(code: Int, reason: String?) {
