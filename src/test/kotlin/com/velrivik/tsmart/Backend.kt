@@ -45,10 +45,10 @@ object Backend {
     }
 
     /** Signs in through the app's account service, which stores the tokens both clients read. */
-    fun login(account: String) {
+    fun login(account: String, password: String = passwords.getValue(account)) {
         var done = false
         CloudInterfaceFactory.getInstance().getService(AccountService::class.java)
-            .loginByAccount(account, passwords.getValue(account), object : RequestCallback<Int> {
+            .loginByAccount(account, password, object : RequestCallback<Int> {
                 override fun onSuccess(param: Int?) { done = true }
                 override fun onFailed(code: Int, errorReason: String?) = error("login failed: $errorReason")
                 override fun onException(exception: Throwable?) = throw AssertionError(exception)
