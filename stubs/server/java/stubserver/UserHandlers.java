@@ -289,9 +289,11 @@ final class UserHandlers {
         return null;
     }
 
+    /** Newest first: a super manager reads every user's feedback, anyone else their own. */
     private static Object feedbackList(Req r) {
         String me = s(r.user, "id");
-        List<JsonObject> mine = new ArrayList<>(r.store().rows("feedback", f -> me.equals(s(f, "userId"))));
+        boolean all = r.userType() == SUPER_MANAGER;
+        List<JsonObject> mine = new ArrayList<>(r.store().rows("feedback", f -> all || me.equals(s(f, "userId"))));
         Collections.reverse(mine);
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject f : Store.page(mine, r.page(), r.pageSize())) {
