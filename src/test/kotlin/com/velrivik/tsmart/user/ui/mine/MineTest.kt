@@ -299,7 +299,7 @@ class MineTest {
             config.click(BaseR.id.tv_right2)
             toast(app.getString(R.string.please_choose_binding_product_first))
             config.chooseProduct(4)
-            Thread.sleep(1100)
+            Thread.sleep(1100) // the screen ignores a second tap on the same view within 1 s
             config.click(BaseR.id.tv_right2)
             toast(app.getString(R.string.common_commit_success))
             for (id in listOf("p1", "p2", "p3", "p4")) {
