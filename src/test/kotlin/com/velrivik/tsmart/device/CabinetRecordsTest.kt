@@ -195,11 +195,12 @@ class CabinetRecordsTest {
         assertEquals(10 * 86400L, request.get("endtime").asLong - request.get("starttime").asLong)
 
         // the earliest start the picker allows is 60 days back
+        val earliest = now() - 60 * 86400L - 60
         pickEarliest(records.findViewById(R.id.tv_start_time))
         records.findViewById<View>(R.id.tv_end_time).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_confirm).performClick()
         assertEquals(listOf("NEW100", "NEW101", "NEW102"), batteries(3))
-        assertTrue(eventRequest().get("starttime").asLong >= now() - 60 * 86400L - 60)
+        assertTrue(eventRequest().get("starttime").asLong >= earliest)
 
         records.findViewById<EditText>(R.id.et_search).setText("NEW102")
         records.findViewById<View>(R.id.btn_search).performClick()
