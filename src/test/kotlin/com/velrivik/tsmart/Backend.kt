@@ -6,7 +6,9 @@ import com.velrivik.tsmart.cloud.CloudInterfaceCache
 import com.velrivik.tsmart.cloud.CloudInterfaceFactory
 import okhttp3.OkHttpClient
 import com.velrivik.tsmart.sdk.callback.RequestCallback
+import com.velrivik.tsmart.sdk.entitys.UserPermission
 import com.velrivik.tsmart.sdk.service.AccountService
+import com.velrivik.tsmart.sdk.service.UserService
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
@@ -54,6 +56,19 @@ object Backend {
                 override fun onException(exception: Throwable?) = throw AssertionError(exception)
             })
         idleUntil { done }
+    }
+
+    /** The signed-in user's permissions, as the app's user service reads them. */
+    fun permissions(): ArrayList<UserPermission> {
+        var loaded: ArrayList<UserPermission>? = null
+        CloudInterfaceFactory.getInstance().getService(UserService::class.java)
+            .queryCurrentUserPermission(object : RequestCallback<ArrayList<UserPermission>> {
+                override fun onSuccess(param: ArrayList<UserPermission>?) { loaded = param }
+                override fun onFailed(code: Int, errorReason: String?) = error(errorReason!!)
+                override fun onException(exception: Throwable?) = throw AssertionError(exception)
+            })
+        idleUntil { loaded != null }
+        return loaded!!
     }
 
     /** Runs the main looper, its clock going on with real time, until [done] holds; answers arrive from other threads. */

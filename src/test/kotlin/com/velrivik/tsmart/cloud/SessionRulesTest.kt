@@ -8,9 +8,7 @@ import androidx.core.os.bundleOf
 import androidx.test.core.app.ActivityScenario
 import com.velrivik.tsmart.Backend
 import com.velrivik.tsmart.awaitNextScreen
-import com.velrivik.tsmart.sdk.callback.RequestCallback
 import com.velrivik.tsmart.sdk.entitys.UserPermission
-import com.velrivik.tsmart.sdk.service.UserService
 import com.velrivik.tsmart.ui.HomePageActivity
 import com.velrivik.tsmart.ui.WrapActivity
 import com.velrivik.tsmart.ui.model.Screen
@@ -45,14 +43,7 @@ class SessionRulesTest {
     fun expiredTokenIsRefreshedAndTheRequestRetriedByTheLegacyClient() {
         val expired = CloudInterfaceCache.token
         Backend.server.store().expireToken(expired)
-        var permissions: List<UserPermission>? = null
-        CloudInterfaceFactory.getInstance().getService(UserService::class.java)
-            .queryCurrentUserPermission(object : RequestCallback<ArrayList<UserPermission>> {
-                override fun onSuccess(param: ArrayList<UserPermission>?) { permissions = param }
-                override fun onFailed(code: Int, errorReason: String?) = error(errorReason!!)
-                override fun onException(exception: Throwable?) = throw AssertionError(exception)
-            })
-        Backend.idleUntil { permissions != null }
+        Backend.permissions()
         assertEquals(1, Backend.server.hits("user/refreshAccessToken"))
         assertEquals(2, Backend.server.hits("user/currentUserPermission"))
         assertNotEquals(expired, prefs().getString("account_token", ""))

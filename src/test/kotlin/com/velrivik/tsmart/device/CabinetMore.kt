@@ -4,12 +4,8 @@ import android.view.View
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import com.velrivik.tsmart.Backend
 import com.velrivik.tsmart.awaitNextScreen
-import com.velrivik.tsmart.cloud.CloudInterfaceFactory
 import com.velrivik.tsmart.device.ui.detail.cabinet.CabinetDetailActivity
 import com.velrivik.tsmart.device.ui.more.DeviceMoreSettingActivity
-import com.velrivik.tsmart.sdk.callback.RequestCallback
-import com.velrivik.tsmart.sdk.entitys.UserPermission
-import com.velrivik.tsmart.sdk.service.UserService
 import com.velrivik.tsmart.waitForText
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -18,16 +14,8 @@ import org.robolectric.RuntimeEnvironment
 fun openCabinetMore(compose: ComposeTestRule): DeviceMoreSettingActivity {
     Backend.connect()
     Backend.login(Backend.ADMIN)
-    var permissions: ArrayList<UserPermission>? = null
-    CloudInterfaceFactory.getInstance().getService(UserService::class.java)
-        .queryCurrentUserPermission(object : RequestCallback<ArrayList<UserPermission>> {
-            override fun onSuccess(param: ArrayList<UserPermission>?) { permissions = param }
-            override fun onFailed(code: Int, errorReason: String?) = error(errorReason!!)
-            override fun onException(exception: Throwable?) = throw AssertionError(exception)
-        })
-    Backend.idleUntil { permissions != null }
     val detail = Robolectric.buildActivity(CabinetDetailActivity::class.java,
-        CabinetDetailActivity.getIntent(RuntimeEnvironment.getApplication(), "CAB0001", 0, 1, permissions!!)).setup().get()
+        CabinetDetailActivity.getIntent(RuntimeEnvironment.getApplication(), "CAB0001", 0, 1, Backend.permissions())).setup().get()
     compose.waitForText("CAB0001", substring = true)
     Backend.idleUntil { Backend.server.hits("device/tsmartOnlineStatus") > 0 && Backend.server.hits("product/getHelpDocument") > 0 }
     detail.findViewById<View>(R.id.btn_more).performClick()

@@ -15,15 +15,12 @@ import com.google.zxing.qrcode.QRCodeWriter
 import com.velrivik.base.views.CommonTipDialog
 import com.velrivik.tsmart.Backend
 import com.velrivik.tsmart.awaitNextScreen
-import com.velrivik.tsmart.cloud.CloudInterfaceFactory
 import com.velrivik.tsmart.device.R
 import com.velrivik.tsmart.device.ui.detail.cabinet.CabinetDetailActivity
 import com.velrivik.tsmart.device.ui.detail.warehouse.WareHouseDetailActivity
 import com.velrivik.tsmart.device.ui.more.DeviceMoreSettingActivity
 import com.velrivik.tsmart.device.ui.search.scan.ScanSearchDeviceActivity
-import com.velrivik.tsmart.sdk.callback.RequestCallback
 import com.velrivik.tsmart.sdk.entitys.UserPermission
-import com.velrivik.tsmart.sdk.service.UserService
 import com.velrivik.tsmart.ui.SearchDeviceActivity
 import com.velrivik.tsmart.waitForText
 import java.awt.image.BufferedImage
@@ -54,15 +51,7 @@ class CabinetTest {
     fun setUp() {
         Backend.connect()
         Backend.login(Backend.ADMIN)
-        var loaded: ArrayList<UserPermission>? = null
-        CloudInterfaceFactory.getInstance().getService(UserService::class.java)
-            .queryCurrentUserPermission(object : RequestCallback<ArrayList<UserPermission>> {
-                override fun onSuccess(param: ArrayList<UserPermission>?) { loaded = param }
-                override fun onFailed(code: Int, errorReason: String?) = error(errorReason!!)
-                override fun onException(exception: Throwable?) = throw AssertionError(exception)
-            })
-        Backend.idleUntil { loaded != null }
-        permissions = loaded!!
+        permissions = Backend.permissions()
     }
 
     private fun detail(sn: String = "CAB0001"): CabinetDetailActivity =
