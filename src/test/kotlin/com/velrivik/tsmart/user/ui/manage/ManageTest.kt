@@ -216,8 +216,8 @@ class ManageTest {
         // disabling asks first, and shuts the company's users out
         edit.click(R.id.layout_permission_to_use)
         ShadowDialog.getLatestDialog().findViewById<View>(com.velrivik.base.R.id.tv_content2).performClick()
-        Backend.idleUntil { company().get("isUse").asInt == 1 }
-        assertEquals(false, edit.findViewById<ItemSettingOption>(R.id.layout_permission_to_use).rightChecked)
+        val enabled = edit.findViewById<ItemSettingOption>(R.id.layout_permission_to_use)
+        Backend.idleUntil { company().get("isUse").asInt == 1 && !enabled.rightChecked }
         edit.row(R.id.rcv_administrators, 0).performClick()
         assertEquals(edit.getString(R.string.company_has_been_banned), toast())
         edit.onBackPressed()
