@@ -293,10 +293,10 @@ final class UserHandlers {
     private static Object feedbackList(Req r) {
         String me = s(r.user, "id");
         boolean all = r.userType() == SUPER_MANAGER;
-        List<JsonObject> mine = new ArrayList<>(r.store().rows("feedback", f -> all || me.equals(s(f, "userId"))));
-        Collections.reverse(mine);
+        List<JsonObject> readable = new ArrayList<>(r.store().rows("feedback", f -> all || me.equals(s(f, "userId"))));
+        Collections.reverse(readable);
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject f : Store.page(mine, r.page(), r.pageSize())) {
+        for (JsonObject f : Store.page(readable, r.page(), r.pageSize())) {
             out.add(obj("type", i(f, "type", 0), "createTime", s(f, "createTime"), "describe", s(f, "describe"), "phone", s(f, "phone")));
         }
         return array(out);

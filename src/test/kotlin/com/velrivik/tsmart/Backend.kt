@@ -1,14 +1,23 @@
 package com.velrivik.tsmart
 
+import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.LinearLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.velrivik.base.BaseApplication
 import com.velrivik.tsmart.cloud.CloudInterfaceCache
 import com.velrivik.tsmart.cloud.CloudInterfaceFactory
 import okhttp3.OkHttpClient
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
 import com.velrivik.tsmart.sdk.callback.RequestCallback
 import com.velrivik.tsmart.sdk.entitys.UserPermission
 import com.velrivik.tsmart.sdk.service.AccountService
 import com.velrivik.tsmart.sdk.service.UserService
+import com.velrivik.tsmart.ui.HomePageActivity
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
@@ -95,4 +104,29 @@ fun android.app.Activity.awaitNextScreen(): android.content.Intent {
     var intent: android.content.Intent? = null
     Backend.idleUntil { intent = nextScreen(); intent != null }
     return intent!!
+}
+
+/** The home page as the login screen opens it once [account] has signed in (with that user's type), its tabs built. */
+fun openHome(account: String): HomePageActivity {
+    Backend.login(account)
+    val app = BaseApplication.baseApp
+    val type = app.getSharedPreferences("com.velrivik.tsmart.electriccabinet.maintenance.Login_SP", 0).getInt("user_type", -1)
+    val intent = Intent(app, HomePageActivity::class.java).putExtra("userType", type)
+    val home = Robolectric.buildActivity(HomePageActivity::class.java, intent).setup().get()
+    val tabs = home.findViewById<LinearLayout>(com.velrivik.tsmart.home.R.id.ll_tabs)
+    Backend.idleUntil { tabs.childCount > 0 }
+    return home
+}
+
+/** The rows of this list, laid out, once it holds [count] of them (some, when null). */
+fun RecyclerView.rowViews(count: Int? = null): List<View> {
+    Backend.idleUntil { (adapter?.itemCount ?: 0).let { if (count == null) it > 0 else it == count } }
+    measure(0, 0); layout(0, 0, 1080, 20000)
+    return (0 until adapter!!.itemCount).map { findViewHolderForAdapterPosition(it)!!.itemView }
+}
+
+/** Pulls the list up for its next page once the refresh before it has ended. */
+fun SmartRefreshLayout.loadNextPage() {
+    Backend.idleUntil { state == RefreshState.None }
+    assertTrue(autoLoadMore())
 }

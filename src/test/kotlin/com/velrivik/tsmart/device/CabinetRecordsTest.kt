@@ -12,10 +12,11 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.liulishuo.okdownload.OkDownloadProvider
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.velrivik.base.views.ItemSettingOption
 import com.velrivik.tsmart.Backend
 import com.velrivik.tsmart.awaitNextScreen
+import com.velrivik.tsmart.loadNextPage
+import com.velrivik.tsmart.rowViews
 import com.velrivik.tsmart.device.ui.more.DeviceMoreSettingActivity
 import com.velrivik.tsmart.device.ui.more.exceptionIndex.ExceptionIndexListActivity
 import com.velrivik.tsmart.device.ui.more.help.UsingHelpActivity
@@ -41,7 +42,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
-import stubserver.StubServer
 
 /** A cabinet's upgrade, information, records and help, each opened from its "more" screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -67,19 +67,10 @@ class CabinetRecordsTest {
     private fun Activity.right(id: Int) = findViewById<ItemSettingOption>(id).findViewById<TextView>(com.velrivik.base.R.id.tv_right).text.toString()
 
     /** The text of one view in each row of a list, once it holds [count] rows. */
-    private fun Activity.rows(list: Int, count: Int, view: Int): List<String> {
-        val rcv = findViewById<RecyclerView>(list)
-        Backend.idleUntil { rcv.adapter?.itemCount == count }
-        rcv.measure(0, 0); rcv.layout(0, 0, 1080, 20000)
-        return (0 until count).map { rcv.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(view).text.toString() }
-    }
+    private fun Activity.rows(list: Int, count: Int, view: Int): List<String> =
+        findViewById<RecyclerView>(list).rowViews(count).map { it.findViewById<TextView>(view).text.toString() }
 
-    /** Pulls the list up for its next page once the refresh before it has ended. */
-    private fun Activity.loadMore() {
-        val layout = findViewById<SmartRefreshLayout>(R.id.refresh_layout)
-        Backend.idleUntil { layout.state == RefreshState.None }
-        assertTrue(layout.autoLoadMore())
-    }
+    private fun Activity.loadMore() = findViewById<SmartRefreshLayout>(R.id.refresh_layout).loadNextPage()
 
     private fun now() = System.currentTimeMillis() / 1000
 
@@ -117,9 +108,7 @@ class CabinetRecordsTest {
         assertEquals("----", info.right(R.id.reserve_string_1))
         assertEquals(listOf("1", "2", "3", "4"), info.rows(R.id.rcv_ware_house_message, 4, R.id.tv_num))
         assertEquals(listOf("BMS_48V_V3.3.0.bin"), info.rows(R.id.rcv_bms_upgrade_package, 1, com.velrivik.base.R.id.tv_right))
-        val board = info.findViewById<RecyclerView>(R.id.rcv_checker_board_cabinet_info)
-        board.measure(0, 0); board.layout(0, 0, 1080, 20000)
-        val voltage = board.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ItemSettingOption>(R.id.voltage)
+        val voltage = info.findViewById<RecyclerView>(R.id.rcv_checker_board_cabinet_info).rowViews()[0].findViewById<ItemSettingOption>(R.id.voltage)
         assertEquals("220.1V", voltage.findViewById<TextView>(com.velrivik.base.R.id.tv_right).text.toString())
     }
 

@@ -1,13 +1,13 @@
 package com.velrivik.tsmart.ui
 
 import android.content.Context
-import android.content.Intent
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.velrivik.base.views.CommonTipDialog
 import com.velrivik.tsmart.Backend
 import com.velrivik.tsmart.awaitNextScreen
+import com.velrivik.tsmart.openHome
 import com.velrivik.tsmart.home.R
 import com.velrivik.tsmart.user.ui.login.account.ActivityLogin
 import org.junit.Assert.assertEquals
@@ -37,14 +37,6 @@ class HomePageActivityTest {
         val home = launcher.awaitNextScreen()
         assertFalse(home.hasExtra("userType"))
         return Robolectric.buildActivity(HomePageActivity::class.java, home).setup().get()
-    }
-
-    /** As the login screen opens it, with the user type of the login. */
-    private fun homeAfterLogin(account: String): HomePageActivity {
-        Backend.login(account)
-        val type = app.getSharedPreferences(LOGIN_SP, Context.MODE_PRIVATE).getInt("user_type", -1)
-        val intent = Intent(app, HomePageActivity::class.java).putExtra("userType", type)
-        return Robolectric.buildActivity(HomePageActivity::class.java, intent).setup().get()
     }
 
     private fun HomePageActivity.tabs(): List<String> {
@@ -80,9 +72,9 @@ class HomePageActivityTest {
 
     @Test
     fun tabsFollowTheUserTypeAndTheUserManagePermission() {
-        assertEquals(listOf("企业", "我的"), homeAfterLogin(Backend.SUPER_MANAGER).waitForTabs())
-        assertEquals(listOf("运维中心", "我的"), homeAfterLogin(Backend.ADMIN_WITHOUT_USER_MANAGE).waitForTabs())
-        val home = homeAfterLogin(Backend.ADMIN)
+        assertEquals(listOf("企业", "我的"), openHome(Backend.SUPER_MANAGER).waitForTabs())
+        assertEquals(listOf("运维中心", "我的"), openHome(Backend.ADMIN_WITHOUT_USER_MANAGE).waitForTabs())
+        val home = openHome(Backend.ADMIN)
         assertEquals(listOf("运维人员", "运维中心", "我的"), home.waitForTabs())
         val bar = home.findViewById<LinearLayout>(R.id.ll_tabs)
         for (selected in 0 until bar.childCount) {
@@ -96,7 +88,7 @@ class HomePageActivityTest {
 
     @Test
     fun logoutClosesTheScreensClearsTheTokensAndOpensLogin() {
-        val home = homeAfterLogin(Backend.MAINTAINER)
+        val home = openHome(Backend.MAINTAINER)
         home.waitForTabs()
         home.findViewById<LinearLayout>(R.id.ll_tabs).getChildAt(1).performClick()
         home.findViewById<View>(com.velrivik.tsmart.user.R.id.btn_logout).performClick()
@@ -108,7 +100,7 @@ class HomePageActivityTest {
 
     @Test
     fun updateCheckOffersANewerVersionAndSaysWhenThereIsNone() {
-        val home = homeAfterLogin(Backend.MAINTAINER)
+        val home = openHome(Backend.MAINTAINER)
         home.waitForTabs()
         // the automatic check when the home page opens: version 1.0.9 is served
         Backend.idleUntil { ShadowDialog.getShownDialogs().any { it is CommonTipDialog && it.isShowing } }
@@ -121,7 +113,7 @@ class HomePageActivityTest {
             val apps = Backend.server.store().table("apps")
             apps.remove(apps.size() - 1)
         }
-        val other = homeAfterLogin(Backend.MAINTAINER)
+        val other = openHome(Backend.MAINTAINER)
         other.waitForTabs()
         Backend.idleUntil { Backend.server.hits("app/latestVersion") == 2 }
         other.findViewById<LinearLayout>(R.id.ll_tabs).getChildAt(1).performClick()

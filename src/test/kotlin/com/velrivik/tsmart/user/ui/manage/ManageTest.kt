@@ -8,17 +8,18 @@ import android.net.Uri
 import android.os.Environment
 import android.view.View
 import android.widget.EditText
-import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.velrivik.base.views.CommonInputDialog
 import com.velrivik.base.views.ItemSettingOption
 import com.velrivik.base.views.SettingEditText
 import com.velrivik.base.views.multiSelectedDialog.MultiSelectedBottomDialog
 import com.velrivik.tsmart.Backend
 import com.velrivik.tsmart.awaitNextScreen
+import com.velrivik.tsmart.loadNextPage
+import com.velrivik.tsmart.openHome
+import com.velrivik.tsmart.rowViews
 import com.velrivik.tsmart.ui.HomePageActivity
 import com.velrivik.tsmart.user.R
 import com.velrivik.tsmart.user.ui.manage.company.add.first.AddCompanyFirstActivity
@@ -51,15 +52,6 @@ class ManageTest {
     @Before
     fun setUp() = Backend.connect()
 
-    private fun home(account: String): HomePageActivity {
-        Backend.login(account)
-        val type = app.getSharedPreferences("com.velrivik.tsmart.electriccabinet.maintenance.Login_SP", Context.MODE_PRIVATE).getInt("user_type", -1)
-        val home = Robolectric.buildActivity(HomePageActivity::class.java,
-            Intent(app, HomePageActivity::class.java).putExtra("userType", type)).setup().get()
-        Backend.idleUntil { home.findViewById<LinearLayout>(com.velrivik.tsmart.home.R.id.ll_tabs).childCount > 0 }
-        return home
-    }
-
     /** The screen this one started, and the Intent it was started with. */
     private fun <T : Activity> Activity.opened(cls: Class<T>): Pair<T, Intent> {
         val intent = awaitNextScreen()
@@ -77,19 +69,11 @@ class ManageTest {
 
     private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
 
-    /** The text of [view] in each row of [list], once it holds [count] rows. */
-    private fun Activity.rows(list: Int, view: Int, count: Int? = null): List<String> {
-        val rcv = findViewById<RecyclerView>(list)
-        Backend.idleUntil { (rcv.adapter?.itemCount ?: 0).let { if (count == null) it > 0 else it == count } }
-        rcv.measure(0, 0); rcv.layout(0, 0, 1080, 20000)
-        return (0 until rcv.adapter!!.itemCount).map { rcv.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(view).text.toString() }
-    }
+    /** The text of [view] in each row of [list], once it holds [count] rows (some, when null). */
+    private fun Activity.rows(list: Int, view: Int, count: Int? = null): List<String> =
+        findViewById<RecyclerView>(list).rowViews(count).map { it.findViewById<TextView>(view).text.toString() }
 
-    private fun Activity.row(list: Int, position: Int): View {
-        val rcv = findViewById<RecyclerView>(list)
-        rcv.measure(0, 0); rcv.layout(0, 0, 1080, 20000)
-        return rcv.findViewHolderForAdapterPosition(position)!!.itemView
-    }
+    private fun Activity.row(list: Int, position: Int): View = findViewById<RecyclerView>(list).rowViews()[position]
 
     private fun toast(): String? = ShadowToast.getTextOfLatestToast()
 
@@ -115,7 +99,7 @@ class ManageTest {
 
     @Test
     fun companyIsAddedInTwoStepsAndShowsInTheList() {
-        val home = home(Backend.SUPER_MANAGER)
+        val home = openHome(Backend.SUPER_MANAGER)
         assertEquals(listOf("新能源换电科技有限公司", "城市骑行服务有限公司").sorted(), home.rows(R.id.rcv_company, R.id.tv_company_name).sorted())
         home.click(R.id.btn_add_company)
         val (first, firstIntent) = home.opened(AddCompanyFirstActivity::class.java)
@@ -143,9 +127,7 @@ class ManageTest {
         second.click(R.id.layout_binding_products)
         Backend.idleUntil { ShadowDialog.getShownDialogs().any { it is MultiSelectedBottomDialog && it.isShowing } }
         val products = ShadowDialog.getShownDialogs().first { it is MultiSelectedBottomDialog }
-        val list = products.findViewById<RecyclerView>(com.velrivik.base.R.id.rcv_option)
-        list.measure(0, 0); list.layout(0, 0, 1080, 4000)
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        products.findViewById<RecyclerView>(com.velrivik.base.R.id.rcv_option).rowViews()[0].performClick()
         products.findViewById<View>(com.velrivik.base.R.id.btn_confirm).performClick()
         second.click(R.id.tv_right2)
         Backend.idleUntil { second.isFinishing }
@@ -166,17 +148,15 @@ class ManageTest {
             for (n in 1..10) Backend.server.store().table("companies").add(com.google.gson.JsonParser.parseString(
                 "{\"id\":\"x$n\",\"tsmartCompanyId\":\"TX$n\",\"companyName\":\"企业 $n\",\"isUse\":0,\"productIds\":[],\"createTime\":\"2025-01-01 08:00:00\"}"))
         }
-        val home = home(Backend.SUPER_MANAGER)
+        val home = openHome(Backend.SUPER_MANAGER)
         home.rows(R.id.rcv_company, R.id.tv_company_name, 10)
-        val layout = home.findViewById<RecyclerView>(R.id.rcv_company).parent as SmartRefreshLayout
-        Backend.idleUntil { layout.state == RefreshState.None }
-        assertTrue(layout.autoLoadMore())
+        (home.findViewById<RecyclerView>(R.id.rcv_company).parent as SmartRefreshLayout).loadNextPage()
         assertEquals(12, home.rows(R.id.rcv_company, R.id.tv_company_name, 12).toSet().size)
     }
 
     @Test
     fun companyIsEditedDisabledAndGetsAnAdministratorWhoCanSignIn() {
-        val home = home(Backend.SUPER_MANAGER)
+        val home = openHome(Backend.SUPER_MANAGER)
         val names = home.rows(R.id.rcv_company, R.id.tv_company_name)
         home.row(R.id.rcv_company, names.indexOf("城市骑行服务有限公司")).performClick()
         val (edit, editIntent) = home.opened(EditCompanyActivity::class.java)
@@ -229,7 +209,7 @@ class ManageTest {
 
     /** The administrator's maintainers tab. */
     private fun maintainers(): HomePageActivity {
-        val home = home(Backend.ADMIN)
+        val home = openHome(Backend.ADMIN)
         assertEquals(listOf("李运维", "王运维", "赵停用").sorted(), home.rows(R.id.rcv_user, R.id.tv_name).sorted())
         return home
     }

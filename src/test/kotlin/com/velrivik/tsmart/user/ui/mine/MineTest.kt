@@ -15,17 +15,18 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.velrivik.base.R as BaseR
 import com.velrivik.base.views.InputLayoutView
 import com.velrivik.base.views.ItemSettingOption
 import com.velrivik.base.views.multiSelectedDialog.MultiSelectedBottomDialog
 import com.velrivik.tsmart.Backend
 import com.velrivik.tsmart.awaitNextScreen
+import com.velrivik.tsmart.loadNextPage
+import com.velrivik.tsmart.openHome
+import com.velrivik.tsmart.rowViews
 import com.velrivik.tsmart.device.ui.detail.cabinet.CabinetDetailActivity
 import com.velrivik.tsmart.device.utils.ExceptionIndexUtils
 import com.velrivik.tsmart.nextScreen
-import com.velrivik.tsmart.ui.HomePageActivity
 import com.velrivik.tsmart.user.R
 import com.velrivik.tsmart.user.ui.login.account.ActivityLogin
 import com.velrivik.tsmart.user.ui.mine.feedback.ActivityFeedback
@@ -59,12 +60,8 @@ class MineTest {
 
     /** Signs in, opens the home page as the login screen does and selects its Mine tab. */
     private fun mine(account: String): FragmentMine {
-        Backend.login(account)
-        val type = app.getSharedPreferences("com.velrivik.tsmart.electriccabinet.maintenance.Login_SP", 0).getInt("user_type", -1)
-        val home = Robolectric.buildActivity(HomePageActivity::class.java,
-            Intent(app, HomePageActivity::class.java).putExtra("userType", type)).setup().get()
+        val home = openHome(account)
         val tabs = home.findViewById<LinearLayout>(com.velrivik.tsmart.home.R.id.ll_tabs)
-        Backend.idleUntil { tabs.childCount > 0 }
         tabs.getChildAt(tabs.childCount - 1).performClick()
         val mine = home.supportFragmentManager.fragments.first { it is FragmentMine } as FragmentMine
         Backend.idleUntil { mine.text(R.id.tv_account).isNotEmpty() }
@@ -93,18 +90,9 @@ class MineTest {
 
     private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
 
-    private fun RecyclerView.rows(count: Int): List<View> {
-        Backend.idleUntil { adapter?.itemCount == count }
-        measure(0, 0); layout(0, 0, 1080, 20000)
-        return (0 until count).map { findViewHolderForAdapterPosition(it)!!.itemView }
-    }
-
     /** The row of the file list that shows [name] (other files may lie in the same folder). */
-    private fun Activity.fileRow(name: String): View {
-        val rcv = findViewById<RecyclerView>(R.id.rcv_file)
-        Backend.idleUntil { rcv.adapter!!.itemCount > 0 }
-        return rcv.rows(rcv.adapter!!.itemCount).first { it.findViewById<TextView>(R.id.cb_file).text == name }
-    }
+    private fun Activity.fileRow(name: String): View =
+        findViewById<RecyclerView>(R.id.rcv_file).rowViews().first { it.findViewById<TextView>(R.id.cb_file).text == name }
 
     private fun toast(text: String) = Backend.idleUntil { ShadowToast.getTextOfLatestToast() == text }
 
@@ -122,7 +110,7 @@ class MineTest {
         click(R.id.btn_choose_products)
         Backend.idleUntil { ShadowDialog.getShownDialogs().any { it is MultiSelectedBottomDialog } }
         val dialog = ShadowDialog.getShownDialogs().last { it is MultiSelectedBottomDialog }
-        dialog.findViewById<RecyclerView>(BaseR.id.rcv_option).rows(5)[row].performClick()
+        dialog.findViewById<RecyclerView>(BaseR.id.rcv_option).rowViews(5)[row].performClick()
         dialog.findViewById<View>(BaseR.id.btn_confirm).performClick()
     }
 
@@ -215,11 +203,9 @@ class MineTest {
         }
         val list = mine(Backend.SUPER_MANAGER).open<Activity>(R.id.layout_feedback)
         val rcv = list.findViewById<RecyclerView>(R.id.rcv_feedback_list)
-        assertEquals("离线 9", rcv.rows(10)[0].findViewById<TextView>(R.id.tv_des).text.toString())
-        val layout = list.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
-        Backend.idleUntil { layout.state == RefreshState.None }
-        layout.autoLoadMore()
-        rcv.rows(13)[12].performClick()
+        assertEquals("离线 9", rcv.rowViews(10)[0].findViewById<TextView>(R.id.tv_des).text.toString())
+        list.findViewById<SmartRefreshLayout>(R.id.refresh_layout).loadNextPage()
+        rcv.rowViews(13)[12].performClick()
         val shown = list.next<Activity>()
         assertEquals("希望增加批量开仓功能", shown.text(R.id.edt_feedback))
         assertEquals("13900000002", shown.text(R.id.et_contact_way))
