@@ -39,6 +39,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
@@ -78,7 +79,10 @@ class CabinetRecordsTest {
 
     @Test
     fun firmwareUpgradeRunsToTheTaskVersionAndIsThenUpToDate() {
-        val update = open(R.id.layout_product_update, DeviceUpdateActivity::class.java)
+        assertTrue(more.right(R.id.layout_product_update).startsWith("• V1.3.0"))
+        more.findViewById<View>(R.id.layout_product_update).performClick()
+        val updateIntent = more.awaitNextScreen()
+        val update = Robolectric.buildActivity(DeviceUpdateActivity::class.java, updateIntent).setup().get()
         Backend.idleUntil { update.findViewById<View>(R.id.cl_update).visibility == View.VISIBLE }
         assertEquals(update.getString(R.string.latest_version_format, "1.3.0"), update.text(R.id.tv_mission_version))
         assertEquals(update.getString(R.string.current_version_format, "1.2.0"), update.text(R.id.tv_current_version))
@@ -89,6 +93,11 @@ class CabinetRecordsTest {
         assertEquals(update.getString(R.string.device_list_more_update_sucess), ShadowToast.getTextOfLatestToast())
         assertEquals(((1 shl 16) or (3 shl 8)).toString(), attribute("app_cabinetProgramVersion"))
         assertEquals("0", attribute("app_cabinetUpgradeState"))
+        // back on "more", the finished task is no longer shown as pending
+        shadowOf(more).receiveResult(updateIntent, shadowOf(update).resultCode, shadowOf(update).resultIntent)
+        val row = more.findViewById<ItemSettingOption>(R.id.layout_product_update).findViewById<TextView>(com.velrivik.base.R.id.tv_right)
+        Backend.idleUntil { !row.text.startsWith("•") }
+        assertEquals(more.getColor(R.color.color_text_hint), row.currentTextColor)
 
         Thread.sleep(1100) // the same row again after BaseActivity's one-second guard
         val again = open(R.id.layout_product_update, DeviceUpdateActivity::class.java)

@@ -3,6 +3,7 @@ package com.velrivik.tsmart.device
 import android.app.Dialog
 import android.view.MotionEvent
 import android.view.View
+import android.widget.TextView
 import android.widget.EditText
 import android.widget.SeekBar
 import androidx.appcompat.widget.SwitchCompat
@@ -144,7 +145,8 @@ class MoreSettingsTest {
     @Test
     fun serverAddressesAreAppliedDeletedAndAdded() {
         more.findViewById<View>(R.id.layout_modify_ip_or_domain).performClick()
-        val screen = Robolectric.buildActivity(IpListActivity::class.java, more.awaitNextScreen()).setup().get()
+        val listIntent = more.awaitNextScreen()
+        val screen = Robolectric.buildActivity(IpListActivity::class.java, listIntent).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.rcv_ip_list)
         Backend.idleUntil { list.adapter?.itemCount == 2 }
         list.measure(0, 0); list.layout(0, 0, 1080, 4000)
@@ -152,6 +154,12 @@ class MoreSettingsTest {
         list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.btn_using).performClick()
         latest().findViewById<View>(com.velrivik.base.R.id.btn_first).performClick()
         Backend.idleUntil { attribute("app_cabinetServerDomainName") == "iot.example.com" }
+        // the list hands the applied address back to "more"
+        Backend.idleUntil { org.robolectric.Shadows.shadowOf(screen).resultCode == android.app.Activity.RESULT_OK }
+        org.robolectric.Shadows.shadowOf(more).receiveResult(listIntent, org.robolectric.Shadows.shadowOf(screen).resultCode,
+            org.robolectric.Shadows.shadowOf(screen).resultIntent)
+        val address = more.findViewById<View>(R.id.layout_modify_ip_or_domain).findViewById<TextView>(com.velrivik.base.R.id.tv_right)
+        assertEquals("iot.example.com:443", address.text.toString())
 
         list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
         latest().findViewById<View>(com.velrivik.base.R.id.btn_right).performClick()

@@ -36,6 +36,8 @@ class HomePageActivityTest {
         val launcher = Robolectric.buildActivity(ActivityLogin::class.java).setup().get()
         val home = launcher.awaitNextScreen()
         assertFalse(home.hasExtra("userType"))
+        // the home page checks for updates once its tabs are built; the launcher asks nothing
+        assertEquals(null, shadowOf(launcher).lastRequestedPermission)
         return Robolectric.buildActivity(HomePageActivity::class.java, home).setup().get()
     }
 
@@ -55,6 +57,8 @@ class HomePageActivityTest {
         val home = coldStart()
         assertEquals(listOf("运维中心", "我的"), home.waitForTabs())
         assertEquals(1, Backend.server.hits("user/refreshAccessToken"))
+        Backend.idleUntil { ShadowDialog.getShownDialogs().any { it is CommonTipDialog && it.isShowing } }
+        assertEquals(1, Backend.server.hits("app/latestVersion"))
     }
 
     @Test

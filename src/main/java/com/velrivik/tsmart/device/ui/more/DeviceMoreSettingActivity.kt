@@ -432,10 +432,11 @@ class DeviceMoreSettingActivity : BaseActivity<DeviceMoreSettingVM>() {
                 DialogUtil.showCommonInputDialog(this@DeviceMoreSettingActivity, wareHouseNumInputDialogData!!)
             }
             R.id.layout_modify_ip_or_domain -> {
-                startActivity(
+                // Request code 1: the list returns the address it applied.
+                startActivityForResult(
                     IpListActivity.getIntent(
                         this@DeviceMoreSettingActivity, sn
-                    )
+                    ), 1
                 )
             }
             R.id.layout_modify_cabinet_code -> {
@@ -677,9 +678,10 @@ class DeviceMoreSettingActivity : BaseActivity<DeviceMoreSettingVM>() {
         }
         vm.upgradeMissionLiveData.observe(this) { bean ->
             mission = bean
-            // With no pending mission, the row shows the installed programVersion in the hint
-            // colour. programVersion must then be a non-null number.
-            if (mission == null) {
+            // With no pending mission, or one at upgradeStatus 100 (up to date), the row shows the
+            // installed programVersion in the hint colour. programVersion must then be a non-null
+            // number.
+            if (mission == null || mission!!.upgradeStatus == 100) {
                 findViewById<ItemSettingOption>(R.id.layout_product_update).setRightText(
                     "V" + DataAnalysisUtils.versionNumberToPackageVersion(
                         cabinetInfo.programVersion!!.toInt()

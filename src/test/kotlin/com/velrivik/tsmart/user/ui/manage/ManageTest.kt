@@ -239,13 +239,15 @@ class ManageTest {
         add.fill(R.id.layout_account, "13800000031")
         add.fill(R.id.layout_alternate_number, "13900000031")
         val operations = add.rows(R.id.rcv_device_operation, R.id.tv_device_operation)
+        val switches = add.rows(R.id.rcv_device_switch, R.id.tv_device_operation)
         add.row(R.id.rcv_device_operation, 0).performClick()
         add.click(R.id.tv_right2)
         Backend.idleUntil { add.isFinishing }
         home.receive(addIntent, add)
         assertTrue(home.rows(R.id.rcv_user, R.id.tv_name, 4).contains("孙运维"))
         val granted = user("13800000031").getAsJsonArray("permissions").map { it.asString }
-        assertEquals(operations.size - 1, granted.size)
+        // every ticked operation and switch, the switches being ticked by default
+        assertEquals(operations.size - 1 + switches.size, granted.size)
     }
 
     @Test

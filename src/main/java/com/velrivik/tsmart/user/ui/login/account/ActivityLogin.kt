@@ -44,9 +44,11 @@ class ActivityLogin : BaseActivity<LoginVM>(),AppUpdateCallback {
 
     override fun initData() {
         // With both tokens stored the session is resumed: the home page, opened without a user
-        // type, refreshes them.
+        // type, refreshes them and makes its own update check, so this screen, finished by the
+        // hand-over, neither listens for updates nor asks for storage.
         if (CloudInterfaceFactory.getInstance().isLogin()) {
             RouterRuler.getInstance().startHomeActivity(this)
+            return
         }
         mPopForCommonRemind = PopForCommonRemind(mContext).apply {
             setSureColor(ContextCompat.getColor(this@ActivityLogin, R.color.color_text_garnet))
@@ -151,9 +153,9 @@ class ActivityLogin : BaseActivity<LoginVM>(),AppUpdateCallback {
             RouterRuler.getInstance().startHomeActivity(this, it)
         })
 
-        // Starts the update check once observers are set up. The result comes back through
-        // onAppUpdate.
-        TBAppUpdateAgent.instance.checkoutUpdate(this)
+        // Starts the update check once observers are set up, unless the session was handed to the
+        // home page. The result comes back through onAppUpdate.
+        if (!isFinishing) TBAppUpdateAgent.instance.checkoutUpdate(this)
     }
 
     companion object {

@@ -27,6 +27,8 @@ class IpListActivity : BaseActivity<IpListVM>() {
 
     private lateinit var ipListAdapter: IpListAdapter
     private var sn: String = ""
+    /** The caller's result for the address offered last: extras ip or domain, port, and type 1 (IP) or 2. */
+    private var usedAddress: Intent? = null
 
     companion object {
         /**
@@ -68,6 +70,8 @@ class IpListActivity : BaseActivity<IpListVM>() {
         ipListAdapter.setOnRvViewInItemClickListener(
             { _: View, position: Int ->
                 val item = ipListAdapter.getItem(position) ?: return@setOnRvViewInItemClickListener
+                usedAddress = Intent().putExtra(if (item.type == 0) "ip" else "domain", item.address)
+                    .putExtra("port", item.port.toString()).putExtra("type", if (item.type == 0) 1 else 2)
                 val data = DialogThreeOptionData()
                 data.title = getString(R.string.tips)
                 data.msg = getString(R.string.tips_after_mofiy_ip)
@@ -154,8 +158,10 @@ class IpListActivity : BaseActivity<IpListVM>() {
             }
         })
 
-        // Closes the open tip dialog after either modifyIp or modifyDomain succeeds.
+        // Hands the applied address back and closes the open tip dialog after either modifyIp or
+        // modifyDomain succeeds.
         vm.modifySuccess.observe(this, Observer {
+            setResult(Activity.RESULT_OK, usedAddress)
             DialogUtil.dismissDialog()
         })
     }

@@ -195,7 +195,8 @@ class AddUserActivity : BaseActivity<AddUserVM>() {
                     findViewById<SettingEditText>(R.id.layout_alternate_number).getInputText(),
                     findViewById<EditText>(R.id.et_remark).text.toString(),
                     findViewById<AppCompatCheckBox>(R.id.cb_man_management).isChecked,
-                    permissions = adapter.selectedIds
+                    // Both grids, operation ids first, as the permission editor sends them.
+                    permissions = ArrayList(adapter.selectedIds).apply { deviceSwitchAdapter?.let { addAll(it.selectedIds) } }
                 )
             }
 
