@@ -4,10 +4,12 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.security.MessageDigest;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -141,33 +143,19 @@ final class OpsHandlers {
         return (start == null || start.isBlank() || time.compareTo(start.trim()) >= 0) && (end == null || end.isBlank() || time.compareTo(end.trim()) <= 0);
     }
 
-    /** The company's rental QR picture (a drawn placeholder of the rental link) as base64 JPEG. */
+    /** The company's rental QR picture: the rental link encoded as a QR code, as base64 JPEG. */
     private static Object rentQrCode(Req r) throws Exception {
         JsonObject company = r.store().find("companies", "id", s(r.user, "companyId"));
         if (company == null) throw new ApiError(200404, "当前用户未绑定企业");
         String link = r.base() + "rent?firm=" + s(company, "id");
-        byte[] bits = MessageDigest.getInstance("SHA-256").digest(link.getBytes());
-        int modules = 25, scale = 8, margin = 16, side = modules * scale + 2 * margin;
-        BufferedImage img = new BufferedImage(side, side, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < side; y++) {
-            for (int x = 0; x < side; x++) {
-                int mx = (x - margin) / scale, my = (y - margin) / scale;
-                boolean inside = x >= margin && y >= margin && mx < modules && my < modules;
-                img.setRGB(x, y, inside && module(mx, my, modules, bits) ? 0x000000 : 0xFFFFFF);
-            }
+        BitMatrix code = new QRCodeWriter().encode(link, BarcodeFormat.QR_CODE, 240, 240);
+        BufferedImage img = new BufferedImage(code.getWidth(), code.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < code.getHeight(); y++) {
+            for (int x = 0; x < code.getWidth(); x++) img.setRGB(x, y, code.get(x, y) ? 0x000000 : 0xFFFFFF);
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "jpg", out);
         return obj("qrCode", Base64.getEncoder().encodeToString(out.toByteArray()), "firmName", s(company, "companyName"));
-    }
-
-    private static boolean module(int x, int y, int n, byte[] bits) {
-        for (int[] f : new int[][]{{0, 0}, {n - 7, 0}, {0, n - 7}}) {
-            int fx = x - f[0], fy = y - f[1];
-            if (fx >= 0 && fx < 7 && fy >= 0 && fy < 7) return fx == 0 || fy == 0 || fx == 6 || fy == 6 || (fx >= 2 && fx <= 4 && fy >= 2 && fy <= 4);
-        }
-        int bit = (y * n + x) % (bits.length * 8);
-        return (bits[bit / 8] >> (bit % 8) & 1) == 1;
     }
 
     // ---- §6 overview -------------------------------------------------------------------------------
@@ -204,6 +192,7 @@ final class OpsHandlers {
 
     private static JsonObject cabinetBySn(Req r, String sn) {
         JsonObject c = r.store().cabinet(sn.trim(), 1);
+        if (c == null) c = r.store().cabinet(sn.trim(), 0); // by hardware SN, as device/deviceSearch
         if (c == null || !DeviceHandlers.visible(r, c)) throw new ApiError(200801, "电柜不存在: " + sn.trim());
         return c;
     }

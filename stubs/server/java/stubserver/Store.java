@@ -99,6 +99,13 @@ public final class Store {
             c.add("attributes", flat);
             c.remove("doors");
             if (!c.has("eventRecords")) c.add("eventRecords", new JsonArray());
+            // seeded event records keep their spacing and end an hour before the start, inside the
+            // app's default range of the last 10 days
+            JsonArray events = c.getAsJsonArray("eventRecords");
+            long last = 0;
+            for (JsonElement e : events) last = Math.max(last, e.getAsJsonObject().get("recordTime").getAsLong());
+            long shift = System.currentTimeMillis() / 1000 - 3600 - last;
+            for (JsonElement e : events) e.getAsJsonObject().addProperty("recordTime", e.getAsJsonObject().get("recordTime").getAsLong() + shift);
         }
         for (JsonObject d : rows("helpDocuments")) {
             if (d.has("warnInfoData")) d.add("warnInfoData", text(d.get("warnInfoData")));

@@ -263,11 +263,15 @@ final class UserHandlers {
     }
 
     private static Object deleteUser(Req r) {
-        JsonObject u = managed(r, r.required("id"));
-        String id = s(u, "id");
-        if (!r.store().rows("users", x -> id.equals(s(x, "parentId"))).isEmpty()) throw new ApiError(200409, "请先删除该用户添加的子用户");
-        r.store().remove("users", u);
+        removeWithSubAccounts(r.store(), managed(r, r.required("id")));
         return null;
+    }
+
+    /** A user goes together with the sub-accounts he added, as the app warns. */
+    private static void removeWithSubAccounts(Store store, JsonObject u) {
+        String id = s(u, "id");
+        for (JsonObject sub : store.rows("users", x -> id.equals(s(x, "parentId")))) removeWithSubAccounts(store, sub);
+        store.remove("users", u);
     }
 
     private static Object headImg(Req r) {

@@ -8,6 +8,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.contrarywind.view.WheelView
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.liulishuo.okdownload.OkDownloadProvider
@@ -159,7 +160,7 @@ class CabinetRecordsTest {
 
     private fun addEvents(event: Int, vararg daysAgo: Int) = synchronized(Backend.server.store()) {
         for ((n, days) in daysAgo.withIndex()) cabinet().getAsJsonArray("eventRecords").add(JsonParser.parseString(
-            "{\"event\":$event,\"recordTime\":${now() - days * 86400L - n},\"userId\":\"1390000$n\",\"desc\":0," +
+            "{\"event\":$event,\"recordTime\":${now() - days * 86400L - n},\"userId\":\"1390000$n\",\"desc\":4," +
                 "\"desc1\":\"换电成功\",\"batterySn\":\"NEW${event}0$n\",\"doorId\":1}"))
     }
 
@@ -182,6 +183,7 @@ class CabinetRecordsTest {
 
     @Test
     fun exchangeHistoryIsAskedOfTheCabinetForTheRangeAndKeyword() {
+        synchronized(Backend.server.store()) { cabinet().add("eventRecords", JsonArray()) } // only the records added here
         addEvents(1, 2, 3, 40)
         addEvents(3, 1)
         val types = open(R.id.layout_cabinet_history_record, CabinetRecordTypeActivity::class.java)
@@ -208,10 +210,11 @@ class CabinetRecordsTest {
 
     @Test
     fun operationHistoryPagesThroughTheCabinetsRecords() {
-        addEvents(3, *IntArray(12) { 1 })
+        addEvents(3, *IntArray(8) { 1 }) // after the 4 seeded ones of the last hours
         val types = open(R.id.layout_cabinet_history_record, CabinetRecordTypeActivity::class.java)
         val records = open(R.id.layout_operation_record, CabinetRecordActivity::class.java, types)
-        records.rows(R.id.rcv_record_list, 10, R.id.tv_decs)
+        // described from the product's exception index
+        assertTrue(records.rows(R.id.rcv_record_list, 10, R.id.tv_decs)[0].startsWith("仓门无法打开 远程开仓"))
         records.loadMore()
         records.rows(R.id.rcv_record_list, 12, R.id.tv_decs)
     }
@@ -242,16 +245,22 @@ class CabinetRecordsTest {
     @Test
     fun usingHelpDownloadsTheProductsPdfAndShowsItsPages() {
         val file = File("/storage/emulated/0/Electric Cabinet/Using Help/HC-A8.pdf")
+        // the folders the download makes are removed afterwards, with the file
+        val made = generateSequence(file.parentFile) { it.parentFile }.filter { !it.exists() }.toList()
         file.delete()
-        // a device starts the manifest's providers with the app (Robolectric only when one is asked
-        // for) and has free space on its storage
-        Robolectric.setupContentProvider(OkDownloadProvider::class.java)
-        ShadowStatFs.registerStats(file.parentFile!!, 1000, 1000, 1000)
-        val help = open(R.id.layout_using_help, UsingHelpActivity::class.java)
-        Backend.idleUntil { help.text(R.id.tv_page) == "1/1" }
-        assertArrayEquals(File("stubs/server/files/help.pdf").readBytes(), file.readBytes())
-        assertEquals(1, help.findViewById<ViewPager2>(R.id.recycle_view).adapter!!.itemCount)
-        file.delete()
+        try {
+            // a device starts the manifest's providers with the app (Robolectric only when one is
+            // asked for) and has free space on its storage
+            Robolectric.setupContentProvider(OkDownloadProvider::class.java)
+            ShadowStatFs.registerStats(file.parentFile!!, 1000, 1000, 1000)
+            val help = open(R.id.layout_using_help, UsingHelpActivity::class.java)
+            Backend.idleUntil { help.text(R.id.tv_page) == "1/1" }
+            assertArrayEquals(File("stubs/server/files/help.pdf").readBytes(), file.readBytes())
+            assertEquals(1, help.findViewById<ViewPager2>(R.id.recycle_view).adapter!!.itemCount)
+        } finally {
+            file.delete()
+            made.forEach { it.delete() }
+        }
     }
 
     @Test

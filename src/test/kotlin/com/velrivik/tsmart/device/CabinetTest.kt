@@ -93,6 +93,15 @@ class CabinetTest {
         history.measure(0, 0); history.layout(0, 0, 1080, 2000)
         history.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals("CAB0002", search.awaitNextScreen().getStringExtra("sn"))
+
+        // by its hardware SN, the cabinet's info card and firmware table are filled as well
+        search.findViewById<EditText>(R.id.et_device_code).setText("HW20230001")
+        search.findViewById<View>(R.id.btn_search).performClick()
+        val byHardware = search.awaitNextScreen()
+        assertEquals(0, byHardware.getIntExtra("snType", -1))
+        Robolectric.buildActivity(CabinetDetailActivity::class.java, byHardware).setup()
+        compose.waitForText("杭州市西湖区文三路 100 号")
+        compose.waitForText("主控板")
     }
 
     @Test
@@ -154,6 +163,9 @@ class CabinetTest {
         detail.slots().slot(0).performClick()
         val slot = Robolectric.buildActivity(WareHouseDetailActivity::class.java, detail.awaitNextScreen()).setup().get()
         Backend.idleUntil { slot.findViewById<View>(R.id.highest_temp).visibility == View.VISIBLE }
+        val right = { row: Int -> slot.findViewById<View>(row).findViewById<TextView>(com.velrivik.base.R.id.tv_right).text.toString() }
+        assertEquals("3.2.0", right(R.id.bms_software_version))
+        assertEquals("3650mV", right(R.id.highest_voltage))
         slot.findViewById<View>(R.id.btn_local_upgrade).performClick()
         Backend.idleUntil { ShadowToast.getTextOfLatestToast() == slot.getString(R.string.send_success) }
     }

@@ -7,6 +7,10 @@ import android.widget.TextView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.recyclerview.widget.RecyclerView
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.velrivik.tsmart.Backend
 import com.velrivik.tsmart.awaitNextScreen
@@ -84,6 +88,11 @@ class OperationTabTest {
         val activity = Robolectric.buildActivity(RentalQrcodeActivity::class.java).setup().get()
         val name = activity.findViewById<TextView>(R.id.tv_name)
         Backend.idleUntil { name.text.isNotEmpty() && activity.findViewById<ImageView>(R.id.iv_code).drawable is BitmapDrawable }
+        // the picture is a QR code of the company's rental link
+        val code = (activity.findViewById<ImageView>(R.id.iv_code).drawable as BitmapDrawable).bitmap
+        val pixels = IntArray(code.width * code.height).also { code.getPixels(it, 0, code.width, 0, 0, code.width, code.height) }
+        val link = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(code.width, code.height, pixels)))).text
+        assertEquals(Backend.server.baseUrl() + "rent?firm=" + Backend.server.store().userByAccount(Backend.MAINTAINER).get("companyId").asString, link)
     }
 
     @Test

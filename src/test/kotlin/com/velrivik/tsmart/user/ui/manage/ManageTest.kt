@@ -277,7 +277,7 @@ class ManageTest {
     @Test
     fun userBasicsAreEditedAndAMaintainerDeleted() {
         val home = maintainers()
-        val (info, infoIntent) = home.openUser("王运维")
+        val (info, infoIntent) = home.openUser("赵停用") // seeded without a backup number
         info.click(R.id.user_information_bg)
         val (basic, basicIntent) = info.opened(EditUserBasicInfoActivity::class.java)
         basic.fill(R.id.layout_alternate_number, "12345")
@@ -290,7 +290,7 @@ class ManageTest {
         Backend.idleUntil { basic.isFinishing }
         info.receive(basicIntent, basic)
         Backend.idleUntil { info.findViewById<TextView>(R.id.tv_name).text.toString() == "王师傅" }
-        assertEquals("13900000044", user("maint@example.com").get("phone").asString)
+        assertEquals("13900000044", user("13800000009").get("phone").asString)
 
         Thread.sleep(1100)
         info.click(R.id.user_information_bg)
@@ -302,11 +302,11 @@ class ManageTest {
         Backend.idleUntil { again.isFinishing }
         info.receive(againIntent, again)
         home.receive(infoIntent, info)
-        assertEquals(listOf("李运维", "赵停用"), home.rows(R.id.rcv_user, R.id.tv_name, 2).sorted())
+        assertEquals(listOf("李运维", "王运维"), home.rows(R.id.rcv_user, R.id.tv_name, 2).sorted())
     }
 
     @Test
-    fun deletingAnAdministratorWithSubAccountsWarnsOfThem() {
+    fun deletingAnAdministratorWithSubAccountsWarnsOfThemAndDeletesThem() {
         Backend.login(Backend.SUPER_MANAGER)
         // as the company screen opens its administrators
         val info = Robolectric.buildActivity(UserInformationActivity::class.java,
@@ -318,7 +318,11 @@ class ManageTest {
         val confirm = ShadowDialog.getLatestDialog()
         assertEquals(basic.getString(R.string.delete_administrator_with_child_account_tips),
             confirm.findViewById<TextView>(com.velrivik.base.R.id.tv_title).text.toString())
-        confirm.dismiss()
+        // confirmed, the administrator goes with the accounts he added
+        val admin = user(Backend.ADMIN).get("id").asString
+        confirm.findViewById<View>(com.velrivik.base.R.id.tv_content2).performClick()
+        Backend.idleUntil { basic.isFinishing }
+        assertTrue(Backend.server.store().rows("users").none { it.get("id").asString == admin || it.get("parentId").toString() == "\"$admin\"" })
     }
 
     @Test
