@@ -125,6 +125,21 @@ fun RecyclerView.rowViews(count: Int? = null): List<View> {
     return (0 until adapter!!.itemCount).map { findViewHolderForAdapterPosition(it)!!.itemView }
 }
 
+/** The text at the right of a setting row (an ItemSettingOption) of this screen. */
+fun android.app.Activity.rightText(row: Int): String =
+    findViewById<View>(row).findViewById<android.widget.TextView>(com.velrivik.base.R.id.tv_right).text.toString()
+
+/** Runs [block], then removes this file and every folder above it that did not exist before. */
+fun java.io.File.removedAfter(block: () -> Unit) {
+    val made = generateSequence(parentFile) { it.parentFile }.filter { !it.exists() }.toList()
+    try {
+        block()
+    } finally {
+        delete()
+        made.forEach { it.delete() }
+    }
+}
+
 /** Pulls the list up for its next page once the refresh before it has ended. */
 fun SmartRefreshLayout.loadNextPage() {
     Backend.idleUntil { state == RefreshState.None }

@@ -17,6 +17,8 @@ import com.velrivik.base.views.ItemSettingOption
 import com.velrivik.tsmart.Backend
 import com.velrivik.tsmart.awaitNextScreen
 import com.velrivik.tsmart.loadNextPage
+import com.velrivik.tsmart.removedAfter
+import com.velrivik.tsmart.rightText
 import com.velrivik.tsmart.rowViews
 import com.velrivik.tsmart.device.ui.more.DeviceMoreSettingActivity
 import com.velrivik.tsmart.device.ui.more.exceptionIndex.ExceptionIndexListActivity
@@ -66,8 +68,6 @@ class CabinetRecordsTest {
 
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-    private fun Activity.right(id: Int) = findViewById<ItemSettingOption>(id).findViewById<TextView>(com.velrivik.base.R.id.tv_right).text.toString()
-
     /** The text of one view in each row of a list, once it holds [count] rows. */
     private fun Activity.rows(list: Int, count: Int, view: Int): List<String> =
         findViewById<RecyclerView>(list).rowViews(count).map { it.findViewById<TextView>(view).text.toString() }
@@ -80,7 +80,7 @@ class CabinetRecordsTest {
 
     @Test
     fun firmwareUpgradeRunsToTheTaskVersionAndIsThenUpToDate() {
-        assertTrue(more.right(R.id.layout_product_update).startsWith("• V1.3.0"))
+        assertTrue(more.rightText(R.id.layout_product_update).startsWith("• V1.3.0"))
         more.findViewById<View>(R.id.layout_product_update).performClick()
         val updateIntent = more.awaitNextScreen()
         val update = Robolectric.buildActivity(DeviceUpdateActivity::class.java, updateIntent).setup().get()
@@ -109,13 +109,13 @@ class CabinetRecordsTest {
     @Test
     fun productInformationShowsCodesVersionsSlotsAndPackages() {
         val info = open(R.id.layout_product_information, ProductInformationActivity::class.java)
-        assertEquals("A-001", info.right(R.id.cabinet_code))
-        assertEquals("HC-A8", info.right(R.id.main_hardware_code))
-        assertEquals("861234567800001", info.right(R.id.cabinet_imei))
-        assertEquals("460001234560001", info.right(R.id.cabinet_imsi))
-        assertEquals("89860012345678900001", info.right(R.id.cabinet_iccid))
-        assertEquals("A4:CF:12:10:00:01", info.right(R.id.cabinet_eth_address))
-        assertEquals("----", info.right(R.id.reserve_string_1))
+        assertEquals("A-001", info.rightText(R.id.cabinet_code))
+        assertEquals("HC-A8", info.rightText(R.id.main_hardware_code))
+        assertEquals("861234567800001", info.rightText(R.id.cabinet_imei))
+        assertEquals("460001234560001", info.rightText(R.id.cabinet_imsi))
+        assertEquals("89860012345678900001", info.rightText(R.id.cabinet_iccid))
+        assertEquals("A4:CF:12:10:00:01", info.rightText(R.id.cabinet_eth_address))
+        assertEquals("----", info.rightText(R.id.reserve_string_1))
         assertEquals(listOf("1", "2", "3", "4"), info.rows(R.id.rcv_ware_house_message, 4, R.id.tv_num))
         assertEquals(listOf("BMS_48V_V3.3.0.bin"), info.rows(R.id.rcv_bms_upgrade_package, 1, com.velrivik.base.R.id.tv_right))
         val voltage = info.findViewById<RecyclerView>(R.id.rcv_checker_board_cabinet_info).rowViews()[0].findViewById<ItemSettingOption>(R.id.voltage)
@@ -245,10 +245,9 @@ class CabinetRecordsTest {
     @Test
     fun usingHelpDownloadsTheProductsPdfAndShowsItsPages() {
         val file = File("/storage/emulated/0/Electric Cabinet/Using Help/HC-A8.pdf")
-        // the folders the download makes are removed afterwards, with the file
-        val made = generateSequence(file.parentFile) { it.parentFile }.filter { !it.exists() }.toList()
         file.delete()
-        try {
+        // the folders the download makes are removed afterwards, with the file
+        file.removedAfter {
             // a device starts the manifest's providers with the app (Robolectric only when one is
             // asked for) and has free space on its storage
             Robolectric.setupContentProvider(OkDownloadProvider::class.java)
@@ -257,9 +256,6 @@ class CabinetRecordsTest {
             Backend.idleUntil { help.text(R.id.tv_page) == "1/1" }
             assertArrayEquals(File("stubs/server/files/help.pdf").readBytes(), file.readBytes())
             assertEquals(1, help.findViewById<ViewPager2>(R.id.recycle_view).adapter!!.itemCount)
-        } finally {
-            file.delete()
-            made.forEach { it.delete() }
         }
     }
 

@@ -15,6 +15,7 @@ import com.google.zxing.qrcode.QRCodeWriter
 import com.velrivik.base.views.CommonTipDialog
 import com.velrivik.tsmart.Backend
 import com.velrivik.tsmart.awaitNextScreen
+import com.velrivik.tsmart.rightText
 import com.velrivik.tsmart.device.R
 import com.velrivik.tsmart.device.ui.detail.cabinet.CabinetDetailActivity
 import com.velrivik.tsmart.device.ui.detail.warehouse.WareHouseDetailActivity
@@ -163,9 +164,8 @@ class CabinetTest {
         detail.slots().slot(0).performClick()
         val slot = Robolectric.buildActivity(WareHouseDetailActivity::class.java, detail.awaitNextScreen()).setup().get()
         Backend.idleUntil { slot.findViewById<View>(R.id.highest_temp).visibility == View.VISIBLE }
-        val right = { row: Int -> slot.findViewById<View>(row).findViewById<TextView>(com.velrivik.base.R.id.tv_right).text.toString() }
-        assertEquals("3.2.0", right(R.id.bms_software_version))
-        assertEquals("3650mV", right(R.id.highest_voltage))
+        assertEquals("3.2.0", slot.rightText(R.id.bms_software_version))
+        assertEquals("3650mV", slot.rightText(R.id.highest_voltage))
         slot.findViewById<View>(R.id.btn_local_upgrade).performClick()
         Backend.idleUntil { ShadowToast.getTextOfLatestToast() == slot.getString(R.string.send_success) }
     }

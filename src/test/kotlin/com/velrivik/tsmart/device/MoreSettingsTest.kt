@@ -3,7 +3,6 @@ package com.velrivik.tsmart.device
 import android.app.Dialog
 import android.view.MotionEvent
 import android.view.View
-import android.widget.TextView
 import android.widget.EditText
 import android.widget.SeekBar
 import androidx.appcompat.widget.SwitchCompat
@@ -13,6 +12,7 @@ import com.velrivik.base.views.CommonInputDialog
 import com.velrivik.base.views.wheel.WheelPicker
 import com.velrivik.tsmart.Backend
 import com.velrivik.tsmart.awaitNextScreen
+import com.velrivik.tsmart.rightText
 import com.velrivik.tsmart.device.ui.more.DeviceMoreSettingActivity
 import com.velrivik.tsmart.device.ui.more.ip.addIp.AddIpActivity
 import com.velrivik.tsmart.device.ui.more.ip.ipList.IpListActivity
@@ -158,8 +158,7 @@ class MoreSettingsTest {
         Backend.idleUntil { org.robolectric.Shadows.shadowOf(screen).resultCode == android.app.Activity.RESULT_OK }
         org.robolectric.Shadows.shadowOf(more).receiveResult(listIntent, org.robolectric.Shadows.shadowOf(screen).resultCode,
             org.robolectric.Shadows.shadowOf(screen).resultIntent)
-        val address = more.findViewById<View>(R.id.layout_modify_ip_or_domain).findViewById<TextView>(com.velrivik.base.R.id.tv_right)
-        assertEquals("iot.example.com:443", address.text.toString())
+        assertEquals("iot.example.com:443", more.rightText(R.id.layout_modify_ip_or_domain))
 
         list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
         latest().findViewById<View>(com.velrivik.base.R.id.btn_right).performClick()

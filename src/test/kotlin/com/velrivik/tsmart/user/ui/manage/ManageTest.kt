@@ -19,6 +19,7 @@ import com.velrivik.tsmart.Backend
 import com.velrivik.tsmart.awaitNextScreen
 import com.velrivik.tsmart.loadNextPage
 import com.velrivik.tsmart.openHome
+import com.velrivik.tsmart.rightText
 import com.velrivik.tsmart.rowViews
 import com.velrivik.tsmart.ui.HomePageActivity
 import com.velrivik.tsmart.user.R
@@ -270,7 +271,7 @@ class ManageTest {
         remark.findViewById<EditText>(R.id.et_remark).setText("夜班")
         remark.click(R.id.tv_right2)
         info.receive(remarkIntent, remark)
-        Backend.idleUntil { info.findViewById<ItemSettingOption>(R.id.layout_remark).findViewById<TextView>(com.velrivik.base.R.id.tv_right).text.toString() == "夜班" }
+        Backend.idleUntil { info.rightText(R.id.layout_remark) == "夜班" }
         assertEquals("夜班", user(Backend.MAINTAINER).get("remark").asString)
     }
 

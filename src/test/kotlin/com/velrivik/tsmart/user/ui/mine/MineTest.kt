@@ -23,6 +23,7 @@ import com.velrivik.tsmart.Backend
 import com.velrivik.tsmart.awaitNextScreen
 import com.velrivik.tsmart.loadNextPage
 import com.velrivik.tsmart.openHome
+import com.velrivik.tsmart.removedAfter
 import com.velrivik.tsmart.rowViews
 import com.velrivik.tsmart.device.ui.detail.cabinet.CabinetDetailActivity
 import com.velrivik.tsmart.device.utils.ExceptionIndexUtils
@@ -117,15 +118,11 @@ class MineTest {
     /** A file [write] puts on the device's storage for [block], removed afterwards with any folder made for it. */
     private fun onStorage(ext: String, write: (File) -> Unit, block: (File) -> Unit) {
         val root = File("/storage/emulated/0")
-        val made = generateSequence(root) { it.parentFile }.filter { !it.exists() }.toList()
-        root.mkdirs()
         val file = File(root, "minetest-${System.nanoTime()}.$ext")
-        try {
+        file.removedAfter {
+            root.mkdirs()
             write(file)
             block(file)
-        } finally {
-            file.delete()
-            made.forEach { it.delete() }
         }
     }
 
