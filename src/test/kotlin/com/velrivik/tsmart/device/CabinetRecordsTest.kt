@@ -94,10 +94,11 @@ class CabinetRecordsTest {
         assertEquals(update.getString(R.string.device_list_more_update_sucess), ShadowToast.getTextOfLatestToast())
         assertEquals(((1 shl 16) or (3 shl 8)).toString(), attribute("app_cabinetProgramVersion"))
         assertEquals("0", attribute("app_cabinetUpgradeState"))
-        // back on "more", the finished task is no longer shown as pending
+        // back on "more", the finished task is no longer shown as pending but as the version installed
         shadowOf(more).receiveResult(updateIntent, shadowOf(update).resultCode, shadowOf(update).resultIntent)
         val row = more.findViewById<ItemSettingOption>(R.id.layout_product_update).findViewById<TextView>(com.velrivik.base.R.id.tv_right)
         Backend.idleUntil { !row.text.startsWith("•") }
+        assertEquals("V1.3.0", row.text.toString())
         assertEquals(more.getColor(R.color.color_text_hint), row.currentTextColor)
 
         Thread.sleep(1100) // the same row again after BaseActivity's one-second guard

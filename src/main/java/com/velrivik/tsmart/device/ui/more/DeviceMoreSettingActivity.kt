@@ -678,14 +678,14 @@ class DeviceMoreSettingActivity : BaseActivity<DeviceMoreSettingVM>() {
         }
         vm.upgradeMissionLiveData.observe(this) { bean ->
             mission = bean
-            // With no pending mission, or one at upgradeStatus 100 (up to date), the row shows the
-            // installed programVersion in the hint colour. programVersion must then be a non-null
-            // number.
+            // With no mission, the row shows the installed programVersion in the hint colour
+            // (programVersion must then be a non-null number); with one at upgradeStatus 100 (up to
+            // date), the cabinet runs the mission's endVersion, shown the same way.
             if (mission == null || mission!!.upgradeStatus == 100) {
                 findViewById<ItemSettingOption>(R.id.layout_product_update).setRightText(
-                    "V" + DataAnalysisUtils.versionNumberToPackageVersion(
+                    "V" + (mission?.upgradeTask?.endVersion ?: DataAnalysisUtils.versionNumberToPackageVersion(
                         cabinetInfo.programVersion!!.toInt()
-                    )
+                    ))
                 )
                 findViewById<ItemSettingOption>(R.id.layout_product_update).setRightTextColor(
                     ContextCompat.getColor(
