@@ -17,7 +17,8 @@ fun openCabinetMore(compose: ComposeTestRule): DeviceMoreSettingActivity {
     val detail = Robolectric.buildActivity(CabinetDetailActivity::class.java,
         CabinetDetailActivity.getIntent(RuntimeEnvironment.getApplication(), "CAB0001", 0, 1, Backend.permissions())).setup().get()
     compose.waitForText("CAB0001", substring = true)
-    Backend.idleUntil { Backend.server.hits("device/tsmartOnlineStatus") > 0 && Backend.server.hits("product/getHelpDocument") > 0 }
+    // the detail hands on the product document it holds, once the answer has reached it
+    Backend.idleUntil { Backend.server.hits("device/tsmartOnlineStatus") > 0 && detail.vm.productDocumentLiveData.value != null }
     detail.findViewById<View>(R.id.btn_more).performClick()
     return Robolectric.buildActivity(DeviceMoreSettingActivity::class.java, detail.awaitNextScreen()).setup().get()
 }
