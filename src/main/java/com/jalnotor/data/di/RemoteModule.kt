@@ -27,8 +27,8 @@ object RemoteModule {
             // 日志输出在这
             Log.i("network", it)
         }
-        // BODY prints headers and full bodies of every request and response.
-        logging.level = HttpLoggingInterceptor.Level.BODY
+        // BASIC prints only the request and response lines, without headers or bodies.
+        logging.level = HttpLoggingInterceptor.Level.BASIC
         // Interceptors run in the order added, so the logger sees the request after
         // authInterceptor has changed it.
         val okHttpClient = OkHttpClient.Builder()
