@@ -81,6 +81,7 @@ class AuthInterceptor @Inject constructor(
                 }
                 newAuth?.let {
                     Timber.d("[7] retry use new token ...")
+                    response.close()
                     // Retries only once; a repeated 200303 goes back to the caller unchanged.
                     return proceedWithToken(chain, originalRequest, it.token)
                 }
