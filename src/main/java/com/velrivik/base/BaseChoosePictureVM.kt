@@ -100,7 +100,7 @@ abstract class BaseChoosePictureVM : BaseViewModel() {
         if (uri?.authority != null) {
             try {
                 inputStream = context.contentResolver.openInputStream(uri)
-                val bmp = BitmapFactory.decodeStream(inputStream)
+                val bmp = BitmapFactory.decodeStream(inputStream) ?: return null
                 return writeToTempImageAndGetPathUri(context, bmp).toString()
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
