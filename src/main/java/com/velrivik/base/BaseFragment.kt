@@ -71,9 +71,8 @@ abstract class BaseFragment<VM : BaseViewModel> : Fragment(), View.OnClickListen
             if(it!=null&&it)showLoading()
             else dismissLoading()
         }
-        // observeForever has no lifecycle owner, so this observer stays registered while the VM
-        // lives.
-        vm.toastShow.observeForever { playToast(it) }
+        // Bound to this fragment's lifecycle, so the observer is removed when the fragment is destroyed.
+        vm.toastShow.observe(this) { playToast(it) }
     }
 
     /**
