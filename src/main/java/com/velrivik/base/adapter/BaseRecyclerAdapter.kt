@@ -74,6 +74,7 @@ abstract class BaseRecyclerAdapter<T> : RecyclerView.Adapter<BaseRecyclerHolder>
     fun addData(position: Int, data: T) {
         items.add(position, data)
         notifyItemInserted(position)
+        notifyItemRangeChanged(position, items.size - position)
         // When the list was empty before this insert, this falls back to a full refresh.
         compatibilityDataSizeChanged(1)
     }
