@@ -95,6 +95,9 @@ public abstract class BaseRvAdapter<T> extends RecyclerView.Adapter<BaseRvHolder
         if (isNeedSetClickListener(position)) {
             holder.itemView.setOnClickListener(new MyItemClickListenerAdapter(holder));
             holder.itemView.setOnLongClickListener(new MyItemLongClickListenerAdapter(holder));
+        } else {
+            holder.itemView.setOnClickListener(null);
+            holder.itemView.setOnLongClickListener(null);
         }
         if (viewIdsInItem != null && viewIdsInItem.length > 0) {
             if (isNeedSetViewInItemClickListener(position)) {
@@ -102,6 +105,13 @@ public abstract class BaseRvAdapter<T> extends RecyclerView.Adapter<BaseRvHolder
                     View v = holder.getView(viewIdsInItem[i]);
                     if(v!=null) {
                         v.setOnClickListener(new MyViewInItemClickListenerAdapter(holder, viewIdsInItem[i]));
+                    }
+                }
+            } else {
+                for (int i = 0; i < viewIdsInItem.length; i++) {
+                    View v = holder.getView(viewIdsInItem[i]);
+                    if(v!=null) {
+                        v.setOnClickListener(null);
                     }
                 }
             }
