@@ -22,7 +22,7 @@ public class FileUtil {
     /**
      * Writes the bitmap as fileName + ".jpg" in the public Pictures directory, replacing any
      * existing file. It posts true only on success. If storage is not mounted or an exception
-     * occurs, nothing is posted, so observers never receive false.
+     * occurs, false is posted.
      */
     public static void save(String fileName, Bitmap bitmap, MutableLiveData<Boolean> saveResult) {
         int threadNum = Runtime.getRuntime().availableProcessors();
@@ -68,9 +68,12 @@ public class FileUtil {
                         // FileOutputStream has no effect.
                         fos.close();
                         saveResult.postValue(true);
+                    } else {
+                        saveResult.postValue(false);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    saveResult.postValue(false);
                 } finally {
                     executorService.shutdown();
                     try {
