@@ -203,11 +203,9 @@ public class NetWorkUtil {
         if (wifiManager != null) {
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
             if (wifiInfo != null) {
-                if (!wifiInfo.getHiddenSSID()) {
-                    return wifiInfo.getBSSID().replaceAll("\"", "");
-                }
-                else{
-                    return "Unkonw WiFi";
+                String bssid = wifiInfo.getBSSID();
+                if (bssid != null) {
+                    return bssid.replaceAll("\"", "");
                 }
             }
         }
