@@ -56,6 +56,7 @@ class ActionWheelDialog(context: Context, var listener: OnItemSelectedListener? 
         // Preselects the enum whose value equals the entity's current value, or the first enum's
         // value when that is null. If several match, the last index wins. With a null value the
         // enum list must not be empty.
+        mPosition = 0
         entity.dataPointEnums.forEachIndexed { index, enums -> if (enums.dataValue == (entity.dataValue ?: entity.dataPointEnums[0].dataValue)) mPosition = index }
         findViewById<TextView>(R.id.tv_title).text = entity.pointAttribute ?: entity.pointName
         val mData = ArrayList<String>()
