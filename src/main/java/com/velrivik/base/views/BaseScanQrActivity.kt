@@ -280,8 +280,8 @@ abstract class BaseScanQrActivity <VM : BaseViewModel> : BaseActivity<VM>(), OnC
         return if (cursor == null) {
             uri.path
         } else {
-            cursor.moveToFirst()
-            val filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA))
+            val index = cursor.getColumnIndex(MediaStore.Images.Media.DATA)
+            val filePath = if (index >= 0 && cursor.moveToFirst()) cursor.getString(index) else null
             cursor.close()
             filePath
         }
