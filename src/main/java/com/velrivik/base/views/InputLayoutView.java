@@ -93,6 +93,11 @@ public class InputLayoutView extends RelativeLayout {
             if (maxLength < 1)
                 maxLength = 150;
             ta.recycle();
+        } else {
+            iTextSize = DensityUtil.sp2px(context, 17);
+            iTextColor = getResources().getColor(R.color.color_text_normal);
+            iHintColor = getResources().getColor(R.color.color_text_hint);
+            maxLength = 150;
         }
         // init reads the attribute fields set above, so attributes must be read before this call.
         // The root is attached only after init has wired it up.
@@ -121,7 +126,7 @@ public class InputLayoutView extends RelativeLayout {
             imgDelete.setBackground(deleteBackground);
         if (passwordBackground != null) {
             imgPwd.setBackground(passwordBackground);
-            imgPwd.setSelected(true);
+            imgPwd.setSelected(false);
         }
         if (textCursorDrawable != 0) {//判断是否自定义样式
             try {
@@ -229,7 +234,7 @@ public class InputLayoutView extends RelativeLayout {
      */
     public void setText(String iText) {
         input.setText(iText);
-        input.setSelection(iText.length());
+        input.setSelection(input.length());
     }
 
     public void setText(int resId) {
@@ -325,7 +330,7 @@ public class InputLayoutView extends RelativeLayout {
         } else if (type == InputTypeEnum.TYPE_NUMBER_FLAG_SIGNED.getType()) {
             input.setInputType(InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_CLASS_NUMBER);
         } else if (type == InputTypeEnum.TEXT_PASSWORD.getType()) {
-            input.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             input.setTransformationMethod(PasswordTransformationMethod.getInstance());
             imgPwd.setVisibility(VISIBLE);
             // Long press no longer starts text selection on the password field.
