@@ -56,7 +56,7 @@ public class ItemWithRadioGroup extends RelativeLayout {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ItemWitchRadioGroup);
             leftText = a.getString(R.styleable.ItemWitchRadioGroup_item_name);
             optionOneText = a.getString(R.styleable.ItemWitchRadioGroup_option_one_text);
-            optionTwoText = a.getString(R.styleable.ItemWitchRadioGroup_option_one_text);
+            optionTwoText = a.getString(R.styleable.ItemWitchRadioGroup_option_two_text);
             a.recycle();
         }
         LayoutInflater inflater = LayoutInflater.from(context);
