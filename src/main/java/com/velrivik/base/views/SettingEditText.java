@@ -106,7 +106,7 @@ public class SettingEditText extends RelativeLayout {
             // PHONE uses the same number class as NUMBER.
             editText.setInputType(InputType.TYPE_CLASS_NUMBER);
         } else if (inputType == InputLayoutView.InputTypeEnum.TEXT_PASSWORD.getType()) {
-            editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
             // Turns off the long-press menu on the password field.
             editText.setLongClickable(false);
@@ -168,6 +168,9 @@ public class SettingEditText extends RelativeLayout {
         }
         // Applied for every input type, so the field can always wrap onto several lines.
         editText.setSingleLine(false);
+        if (inputType == InputLayoutView.InputTypeEnum.TEXT_PASSWORD.getType()) {
+            editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+        }
     }
 
     /**
