@@ -142,14 +142,15 @@ public class CloudInterfaceCache {
 
     /**
      * Memory is updated first, then the values are persisted synchronously with commit, so the
-     * next intercepted request already carries the new token. type is written only to storage;
-     * userType in memory is reloaded from it on the next init.
+     * next intercepted request already carries the new token. type is kept in userType and
+     * written to storage.
      */
     public static void updateAccountMessage(String token, String refresh_token, int type) {
         Log.i("TokenLog", "token updated");
         Log.i("TokenLog", "refresh_token updated");
         CloudInterfaceCache.token = token;
         CloudInterfaceCache.refresh_token = refresh_token;
+        CloudInterfaceCache.userType = type;
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("account_token", token);
         editor.putString("refresh_token", refresh_token);
