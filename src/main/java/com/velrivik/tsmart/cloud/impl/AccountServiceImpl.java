@@ -65,6 +65,7 @@ public class AccountServiceImpl implements AccountService {
                     if (callback != null) {
                         callback.onException(e);
                     }
+                    return;
                 }
                 if (callback != null) {
                     callback.onSuccess(userType);
@@ -194,6 +195,7 @@ public class AccountServiceImpl implements AccountService {
                     if (callback != null) {
                         callback.onException(e);
                     }
+                    return;
                 }
                 if (callback != null) {
                     callback.onSuccess(userType);
@@ -292,6 +294,7 @@ public class AccountServiceImpl implements AccountService {
                     if (callback != null) {
                         callback.onException(e);
                     }
+                    return;
                 }
                 if (callback != null) {
                     callback.onSuccess(userType);
