@@ -104,6 +104,7 @@ public class CompanyServiceImpl implements CompanyService {
                 // or other List type is rejected. The first mismatch reports DATA_FORMAT_ERROR and
                 // returns before any request is sent.
                 if (value.getClass() != attribute.getFieldType()) {
+                    UploadHelper.getInstance().clear();
                     if (null != callBack) {
                         callBack.onFailed(ErrorCode.DATA_FORMAT_ERROR.getValue(), ErrorCode.DATA_FORMAT_ERROR.getMessage());
                     }
@@ -241,6 +242,7 @@ public class CompanyServiceImpl implements CompanyService {
                 CompanyAttributeEnum attribute = entry.getKey();
                 Object value = entry.getValue();
                 if (value.getClass() != attribute.getFieldType()) {
+                    UploadHelper.getInstance().clear();
                     if (null != callBack) {
                         callBack.onFailed(ErrorCode.DATA_FORMAT_ERROR.getValue(), ErrorCode.DATA_FORMAT_ERROR.getMessage());
                     }
