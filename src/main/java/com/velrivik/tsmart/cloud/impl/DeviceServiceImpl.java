@@ -239,15 +239,16 @@ public class DeviceServiceImpl implements DeviceService {
                     if (checkerBoardMessage != null) {
                         String checkerBoardMessageAttrList = cabinetInfo.getCheckerBoardMessage();
                         JSONObject jsonObject = new JSONObject(checkerBoardMessageAttrList);
-                        // getJSONArray throws when "attrList" is missing, which ends parsing here
-                        // and leaves the BMS and checker board lists unset. The BMS block below
-                        // uses optJSONArray and simply skips a missing list.
-                        JSONArray jsonArray = jsonObject.getJSONArray("attrList");
-                        for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject o = (JSONObject) jsonArray.get(i);
-                            versionList.add(o.getString("version"));
+                        // A missing "attrList" is skipped, as in the BMS block below, so parsing
+                        // continues with the BMS and checker board lists.
+                        JSONArray jsonArray = jsonObject.optJSONArray("attrList");
+                        if (jsonArray != null) {
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject o = (JSONObject) jsonArray.get(i);
+                                versionList.add(o.getString("version"));
+                            }
+                            cabinetInfo.setCheckerBoardLists(versionList);
                         }
-                        cabinetInfo.setCheckerBoardLists(versionList);
                     }
 
                     //处理BMS升级码牌名称
@@ -1209,12 +1210,13 @@ public class DeviceServiceImpl implements DeviceService {
                 if (callback != null) {
                     try {
                         // Only the string "1" counts as online, and any other value is reported as
-                        // offline. If the field is missing, a JSONException is thrown and the
-                        // callback receives nothing.
+                        // offline. If the field is missing or the body is not JSON, the device is
+                        // also reported as offline.
                         boolean isOnline = new JSONObject(data).getString("tsmartOnlineStatus").equals("1");
                         callback.onSuccess(isOnline);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callback.onSuccess(false);
                     }
                 }
             }
@@ -1324,6 +1326,10 @@ public class DeviceServiceImpl implements DeviceService {
                 if (callback != null) {
                     // Parsing only happens when there is a callback to receive the result.
                     ProductDocument productDocument = new Gson().fromJson(data, ProductDocument.class);
+                    if (productDocument == null) {
+                        callback.onSuccess(null);
+                        return;
+                    }
                     // warnInfoData is a JSON string holding an ExceptionIndex array. Gson returns
                     // null for a null string, so the list may be null.
                     ArrayList<ExceptionIndex> exceptionIndexList = new Gson().fromJson(productDocument.getWarnInfoData(), new TypeToken<ArrayList<ExceptionIndex>>() {
