@@ -55,8 +55,8 @@ public abstract class CommonResponseHandler<T> implements Callback<ResponseBody>
                     String data = jsonObject.optString("data", "");
                     onSuccess(data);
                 } else if (retry && status == 200303) {
-                    // Nothing is reported to callback here. It hears only through whatever the
-                    // subclass does in onRetry.
+                    // Nothing is reported to callback here. It hears of an auto-login failure or
+                    // exception, and otherwise only through whatever the subclass does in onRetry.
                     refreshToken();
                 } else {
                     String message = jsonObject.getString("message");
@@ -135,7 +135,7 @@ public abstract class CommonResponseHandler<T> implements Callback<ResponseBody>
 
     // 自动登录
     private void refreshToken() {
-        // If auto-login fails or throws, both empty handlers drop the result and no retry happens.
+        // If auto-login fails or throws, the result is passed to callback and no retry happens.
         CloudInterfaceCache.accountService.autoLogin(new RequestCallback<Integer>() {
             @Override
             public void onSuccess(Integer data) {
@@ -146,10 +146,16 @@ public abstract class CommonResponseHandler<T> implements Callback<ResponseBody>
 
             @Override
             public void onFailed(int failureCode, String error) {
+                if (CommonResponseHandler.this.callback != null) {
+                    CommonResponseHandler.this.callback.onFailed(failureCode, error);
+                }
             }
 
             @Override
             public void onException(Throwable exception) {
+                if (CommonResponseHandler.this.callback != null) {
+                    CommonResponseHandler.this.callback.onException(exception);
+                }
             }
         });
     }
