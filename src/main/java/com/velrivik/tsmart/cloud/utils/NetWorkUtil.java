@@ -198,12 +198,9 @@ public class NetWorkUtil {
         if (wm != null) {
             WifiInfo wi = wm.getConnectionInfo();
             if (wi != null) {
-                if (!wi.getHiddenSSID()) {
-                    return wi.getBSSID().replaceAll("\"", "");
-                } else {
-                    // Same fixed text as getSSID for hidden networks, so callers cannot tell it
-                    // from a real BSSID by type.
-                    return "Unkonw WiFi";
+                String bssid = wi.getBSSID();
+                if (bssid != null) {
+                    return bssid.replaceAll("\"", "");
                 }
             }
         }
