@@ -109,7 +109,7 @@ public class DeviceAttributeUtils {
             "{\"id\":46021,\"name\":\"检测板交流风扇3开启温度值\",\"strId\":\"app_cabinetCheckerBoardOpenACFanTemp3\"},\n" +
             "{\"id\":46022,\"name\":\"检测板交流风扇3关闭温度值\",\"strId\":\"app_cabinetCheckerBoardCloseACFanTemp3\"},\n" +
             "{\"id\":46023,\"name\":\"检测板交流风扇4开启温度值\",\"strId\":\"app_cabinetCheckerBoardOpenACFanTemp4\"},\n" +
-            "{\"id\":46024,\"name\":\"检测板交流风扇4关闭温度值\",\"strId\":\"app_cabinetCheckerBoardOpenACFanTemp4\"},\n" +
+            "{\"id\":46024,\"name\":\"检测板交流风扇4关闭温度值\",\"strId\":\"app_cabinetCheckerBoardCloseACFanTemp4\"},\n" +
             "{\"id\":46025,\"name\":\"检测板直流风扇1开启温度值\",\"strId\":\"app_cabinetCheckerBoardOpenDCFanTemp1\"},\n" +
             "{\"id\":46026,\"name\":\"检测板直流风扇1关闭温度值\",\"strId\":\"app_cabinetCheckerBoardCloseDCFanTemp1\"},\n" +
             "{\"id\":46027,\"name\":\"检测板直流风扇2开启温度值\",\"strId\":\"app_cabinetCheckerBoardOpenDCFanTemp2\"},\n" +
