@@ -144,7 +144,7 @@ class WareHouseAdapter(val context: Context, val isUnlockAble: Boolean) : Recycl
             holder.tvBattey.setText(Integer.parseInt(item.soc).toString() + "%")
 
             holder.pbBattry.progress = Integer.parseInt(item.soc)
-            if (isOnline) {
+            run {
                 val mDrawable = holder.pbBattry.progressDrawable
                 if (!isOnline) {
                     mDrawable.setColorFilter(Color.parseColor("#1a333333"), PorterDuff.Mode.SRC_ATOP) //这里设置的颜色是进度条变化部分的颜色
@@ -163,6 +163,8 @@ class WareHouseAdapter(val context: Context, val isUnlockAble: Boolean) : Recycl
         }
         if (!TextUtils.isEmpty(item.getBatteryCode())) {
             holder.tvWareHouseCode.setText(item.getBatteryCode())
+        } else {
+            holder.tvWareHouseCode.setText("")
         }
         // Listeners are reset on every bind so a recycled holder acts on its current item.
         // functionListener is read at click time, so it may be set after binding.
