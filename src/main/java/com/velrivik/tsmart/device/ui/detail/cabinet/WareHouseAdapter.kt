@@ -122,10 +122,12 @@ class WareHouseAdapter(val context: Context, val isUnlockAble: Boolean) : Recycl
             holder.battery.setSoc(info.soc.toInt())
             holder.battery.setIsOnline(isOnline)
         }
-        // The code text is written only when a code exists. With a blank code, the view keeps
-        // whatever text it already had.
+        // The code text is written only when a code exists. With a blank code, the view shows
+        // the label alone.
         if (!TextUtils.isEmpty(info.batteryCode)) {
             holder.tvWareHouseCode.text = "电池编码：" + info.batteryCode
+        } else {
+            holder.tvWareHouseCode.text = "电池编码："
         }
 
         // Listeners are set again on every bind, so a recycled holder always acts on the item it
