@@ -121,5 +121,5 @@ fun VersionItemRow(
 @Preview
 @Composable
 fun VersionViewPreview() {
-    VersionView()
+    VersionItemRow("固件描述", "软件版本", "硬件版本")
 }
