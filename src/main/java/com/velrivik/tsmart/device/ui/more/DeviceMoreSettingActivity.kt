@@ -376,7 +376,7 @@ class DeviceMoreSettingActivity : BaseActivity<DeviceMoreSettingVM>() {
                         }
 
                         override fun onRight(text: String) {
-                            val value: Int = text.toInt()
+                            val value: Int = text.toIntOrNull() ?: -1
                             // Values outside 1000 to 10000 (both ends allowed) keep the dialog
                             // open and show the range toast. Only a value in range closes the
                             // dialog and is sent.
@@ -412,7 +412,7 @@ class DeviceMoreSettingActivity : BaseActivity<DeviceMoreSettingVM>() {
                         }
 
                         override fun onRight(text: String) {
-                            val value: Int = text.toInt()
+                            val value: Int = text.toIntOrNull() ?: -1
                             // The upper bound is read at confirm time, so it follows the current
                             // warehouseNumber, which must not be null here. Both 0 and
                             // warehouseNumber itself are accepted.
@@ -657,7 +657,7 @@ class DeviceMoreSettingActivity : BaseActivity<DeviceMoreSettingVM>() {
             somethingChange = true
             cabinetInfo.maximumPower = bean.toString()
             findViewById<ItemSettingOption>(R.id.layout_cabinet_max_power).setRightText(
-                "${bean}W"
+                (bean.toDouble() / 100).toString() + "W"
             )
         }
         vm.setNumberOfCurrentLimitingSuccess.observe(this) { bean ->
