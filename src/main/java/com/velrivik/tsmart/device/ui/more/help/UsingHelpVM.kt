@@ -137,18 +137,28 @@ class UsingHelpVM : BaseViewModel() {
      */
     fun getPdfBitmapList(fileName: String) {
         GlobalScope.launch(Dispatchers.IO) {
-            val fileDescriptor = ParcelFileDescriptor.open(File("$path/$fileName.pdf"), ParcelFileDescriptor.MODE_READ_ONLY)
-            val renderer = PdfRenderer(fileDescriptor)
-            val bitmapList = ArrayList<Bitmap>()
-            // Every page is kept in memory at 4 bytes per pixel. A 595×842 page is about 2.0 MB.
-            for (page in 0 until renderer.pageCount) {
-                bitmapList.add(renderer.openPage(page).renderPage())
+            try {
+                ParcelFileDescriptor.open(File("$path/$fileName.pdf"), ParcelFileDescriptor.MODE_READ_ONLY).use { fileDescriptor ->
+                    val renderer = PdfRenderer(fileDescriptor)
+                    val bitmapList = ArrayList<Bitmap>()
+                    try {
+                        // Every page is kept in memory at 4 bytes per pixel. A 595×842 page is about 2.0 MB.
+                        for (page in 0 until renderer.pageCount) {
+                            bitmapList.add(renderer.openPage(page).renderPage())
+                        }
+                    } finally {
+                        // Pages are closed one by one in renderPage, because PdfRenderer allows only one open
+                        // page at a time. The renderer is closed after the last page, or on failure.
+                        renderer.close()
+                    }
+                    pdfBitmapListLiveData.postValue(bitmapList)
+                    loadingShow.postValue(false)
+                }
+            } catch (e: Exception) {
+                Log.e(TAG, "getPdfBitmapList: ", e)
+                loadFileFail.postValue(true)
+                loadingShow.postValue(false)
             }
-            // Pages are closed one by one in renderPage, because PdfRenderer allows only one open
-            // page at a time. The renderer is closed only after the last page.
-            renderer.close()
-            pdfBitmapListLiveData.postValue(bitmapList)
-            loadingShow.postValue(false)
         }
 
     }
@@ -156,9 +166,12 @@ class UsingHelpVM : BaseViewModel() {
     private fun PdfRenderer.Page.renderPage(): Bitmap {
         // Page width and height are in points, so one point becomes one pixel.
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
-        render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
-        // The page must be closed before the next openPage call, or that call fails.
-        close()
+        try {
+            render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
+        } finally {
+            // The page must be closed before the next openPage call, or that call fails.
+            close()
+        }
         return bitmap
     }
 }
