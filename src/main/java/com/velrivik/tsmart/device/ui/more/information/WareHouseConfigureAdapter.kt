@@ -35,12 +35,20 @@ class WareHouseConfigureAdapter(context: Context) :
             // empty string.
             controlBoard.setRightText(context.getString(R.string.common_software) + " " + DataAnalysisUtils.getVersionCode(entity.warehouseVersion!!, "S:"))
             controlBoard.setMidText(context.getString(R.string.common_hardware) + " " + DataAnalysisUtils.getVersionCode(entity.warehouseVersion!!, "H:"))
+        } else {
+            val controlBoard = h.getView<ItemSettingOption>(R.id.control_board)
+            controlBoard.setRightText("")
+            controlBoard.setMidText("")
         }
         //BMS
         if (!TextUtils.isEmpty(entity.bmsVersion)){
             val battery = h.getView<ItemSettingOption>(R.id.battery_bms)
             battery.setRightText(context.getString(R.string.common_software) + " " + DataAnalysisUtils.getVersionCode(entity.bmsVersion!!, "S:"))
             battery.setMidText(context.getString(R.string.common_hardware) + " " + DataAnalysisUtils.getVersionCode(entity.bmsVersion!!, "H:"))
+        } else {
+            val battery = h.getView<ItemSettingOption>(R.id.battery_bms)
+            battery.setRightText("")
+            battery.setMidText("")
         }
 
         //充电电源
@@ -48,6 +56,10 @@ class WareHouseConfigureAdapter(context: Context) :
             val chargingPowerSupply = h.getView<ItemSettingOption>(R.id.charging_power_supply)
             chargingPowerSupply.setRightText(context.getString(R.string.common_software) + " " + DataAnalysisUtils.getVersionCode(entity.powerVersion!!, "S:"))
             chargingPowerSupply.setMidText(context.getString(R.string.common_hardware) + " " + DataAnalysisUtils.getVersionCode(entity.powerVersion!!, "H:"))
+        } else {
+            val chargingPowerSupply = h.getView<ItemSettingOption>(R.id.charging_power_supply)
+            chargingPowerSupply.setRightText("")
+            chargingPowerSupply.setMidText("")
         }
 
         // The factory field is logged whenever powerVersion is non-null, even when it is empty.
@@ -57,6 +69,8 @@ class WareHouseConfigureAdapter(context: Context) :
             // The factory version is shown without the software or hardware label prefix.
             h.getView<ItemSettingOption>(R.id.charging_power_supply_factory).setRightText(
                 DataAnalysisUtils.getVersionCode(entity.powerVersion!!,"F:"))
+        } else {
+            h.getView<ItemSettingOption>(R.id.charging_power_supply_factory).setRightText("")
         }
     }
 }
