@@ -103,6 +103,7 @@ class CabinetDetailActivity : BaseActivity<CabinetDetailVM>() {
                 // Reassigned on every call even though the dialog data is cached, so the confirm
                 // button opens the door number just tapped, not the first one.
                 openDoorDialogData!!.rightClick = View.OnClickListener {
+                    DialogUtil.dismissDialog()
                     //开门
                     vm.openDoor(sn, num)
                 }

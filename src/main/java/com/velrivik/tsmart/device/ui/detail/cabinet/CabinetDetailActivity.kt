@@ -96,6 +96,7 @@ class CabinetDetailActivity : Hilt_CabinetDetailActivity<CabinetDetailVM>() {
                 // Set on every click, unlike the title and buttons, so the confirm button acts on
                 // this click's num and enable.
                 enableDialogData?.rightClick = View.OnClickListener {
+                    DialogUtil.dismissDialog()
                     vm.enable(sn, num, enable)
                 }
                 DialogUtil.showCommonTipDialog(this@CabinetDetailActivity, enableDialogData!!)
@@ -110,6 +111,7 @@ class CabinetDetailActivity : Hilt_CabinetDetailActivity<CabinetDetailVM>() {
                     openDoorDialogData?.rightBtnText = getString(R.string.common_text_confirm)
                 }
                 openDoorDialogData?.rightClick = View.OnClickListener {
+                    DialogUtil.dismissDialog()
                     vm.openDoor(sn, num)
                 }
                 DialogUtil.showCommonTipDialog(this@CabinetDetailActivity, openDoorDialogData!!)

@@ -117,6 +117,7 @@ class IpListActivity : BaseActivity<IpListVM>() {
             }
             item.rightBtnText = getString(R.string.common_text_confirm)
             item.rightClick = View.OnClickListener {
+                DialogUtil.dismissDialog()
                 ipListAdapter.getItem(position)?.let { vm.deleteIp(it.id) }
             }
             DialogUtil.showCommonTipDialog(this, item)
