@@ -164,7 +164,7 @@ class CabinetRecordActivity : BaseActivity<CabinetRecordVM>() {
     }
 
     private fun getRecordData() {
-        if (startTime != -1L || endTime != -1L) {
+        if (startTime != -1L && endTime != -1L) {
             checkTime()
         } else {
             val nowTime = System.currentTimeMillis() / 1000
