@@ -80,7 +80,7 @@ class CabinetRecordAdapter(val context: Context) :
         when(record.type){
             CabinetRecordType.EXCHANGE_RECORD.value->{
                 holder.tvUserId.visibility = View.VISIBLE
-                desc.append("$desc1 ${record.desc1}")
+                desc.append("$desc1 ${record.desc1} ")
                 // A batterySn of "0" counts as absent.
                 if(!TextUtils.isEmpty(record.batterySn) && record.batterySn != "0"){
                     desc.append("BatterySn:${record.batterySn} ")
@@ -141,7 +141,7 @@ class CabinetRecordAdapter(val context: Context) :
         // 连续相同用户使用同一颜色，用户变化时在 1 和 2 之间切换
         var colorType = 2
         for(item in data){
-            if(isSaveUserId == null){
+            if(item === data[0]){
                 isSaveUserId = item.userId
                 if(colorType == 2){
                     colorType = 1
