@@ -157,12 +157,14 @@ class CabinetRecordVM : BaseViewModel() {
                     showLoading(false)
                     toastShow.postValue(errorReason)
                     loadingMore.postValue(false)
+                    currentPage--
                 }
 
                 override fun onException(exception: Throwable?) {
                     showLoading(false)
                     toastShow.postValue(exception.toString())
                     loadingMore.postValue(false)
+                    currentPage--
                 }
 
             })
@@ -193,7 +195,7 @@ class CabinetRecordVM : BaseViewModel() {
                     // Backslashes are stripped, and only the text from the first "{" to the last
                     // "}" is parsed as the JSON object.
                     val data = str.replace("\\", "")
-                        .let { it.substring(str.indexOf("{"), it.lastIndexOf("}") + 1) }
+                        .let { it.substring(it.indexOf("{"), it.lastIndexOf("}") + 1) }
                     val response = JSONObject(data)
                     //当前请求的页数
                     val pageNo = response.optInt("pageNo", -1)
