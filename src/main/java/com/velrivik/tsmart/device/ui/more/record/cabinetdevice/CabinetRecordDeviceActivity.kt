@@ -130,8 +130,9 @@ class CabinetRecordDeviceActivity : BaseActivity<CabinetRecordDeviceVM>() {
         // -1 and 0 both mean "not chosen". Only unset bounds are replaced by the default day, so a
         // bound the user picked is kept.
         if (startTime == -1L || startTime == 0L) {
+            val localNow = System.currentTimeMillis() / 1000 + 28800
             startTime =
-                System.currentTimeMillis() / 1000 - System.currentTimeMillis() / 1000 % 86400 - 28800
+                localNow - localNow % 86400 - 28800
         }
         if (endTime == -1L || endTime == 0L) {
             // Adding 86400 - 1 makes the end the last second of that same day, so the range is
