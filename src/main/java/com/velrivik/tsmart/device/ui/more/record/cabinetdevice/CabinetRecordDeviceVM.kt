@@ -50,7 +50,7 @@ class CabinetRecordDeviceVM : BaseViewModel() {
             startTime,
             endTime,
             currentPage,
-            keyWord,
+            keyWordStr,
             recordType,
             object : RequestCallback<String> {
                 // postValue lets these updates come from whichever thread runs the callback.
@@ -61,10 +61,10 @@ class CabinetRecordDeviceVM : BaseViewModel() {
                             info,
                             object : TypeToken<RecoedListEntity?>() {}.type
                         )
-                        // The last page is reached when totalPage equals the page just requested.
-                        // If totalPage is 0, page 1 does not match, so more data is still
+                        // The last page is reached when totalPage is at most the page just requested.
+                        // If totalPage is 0, page 1 already passes it, so no more data is
                         // reported.
-                        if (recordListEntity.totalPage == currentPage) {
+                        if (recordListEntity.totalPage <= currentPage) {
                             noMoreData.postValue(true)
                         } else {
                             noMoreData.postValue(false)
@@ -131,7 +131,7 @@ class CabinetRecordDeviceVM : BaseViewModel() {
                             info,
                             object : TypeToken<RecoedListEntity?>() {}.type
                         )
-                        if (recordListEntity.totalPage == currentPage) {
+                        if (recordListEntity.totalPage <= currentPage) {
                             noMoreData.postValue(true)
                         } else {
                             noMoreData.postValue(false)
@@ -147,6 +147,7 @@ class CabinetRecordDeviceVM : BaseViewModel() {
                 }
 
                 override fun onFailed(code: Int, reason: String?) {
+                    currentPage -= 1
                     showLoading(false)
                     refreshFinish.postValue(false)
                     this@CabinetRecordDeviceVM.toastShow.postValue(reason)
@@ -157,6 +158,7 @@ class CabinetRecordDeviceVM : BaseViewModel() {
                     showLoading(false)
                     refreshFinish.postValue(false)
                     this@CabinetRecordDeviceVM.toastShow.postValue("${e.toString()}")
+                    currentPage -= 1
                     loadingMore.postValue(false)
                 }
 
