@@ -60,6 +60,7 @@ class OperationRecordVM : BaseViewModel() {
     fun loadMore(sn: String) {
         // The page number advances before the request; after page 1, this asks for page 2.
         currentPage++
+        val requestedPage = currentPage
         loadingMore.postValue(true)
         CloudInterfaceFactory.getInstance().getService(DeviceService::class.java)
             .queryCabinetOperationRecord(sn, currentPage, pageSize, object :
@@ -75,12 +76,14 @@ class OperationRecordVM : BaseViewModel() {
                 }
 
                 override fun onFailed(code: Int, errorReason: String?) {
-                    // A failure only ends the loading state; no rows are appended.
+                    // A failure ends the loading state and steps the page back; no rows are appended.
                     loadingMore.postValue(false)
+                    if (currentPage == requestedPage) currentPage--
                 }
 
                 override fun onException(exception: Throwable?) {
                     loadingMore.postValue(false)
+                    if (currentPage == requestedPage) currentPage--
                 }
             })
     }
