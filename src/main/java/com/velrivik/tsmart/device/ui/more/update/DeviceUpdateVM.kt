@@ -29,6 +29,7 @@ class DeviceUpdateVM : BaseViewModel() {
     private lateinit var sn: String
 
     private var sendingUpdateMission = false
+    private var released = false
     private var checkTime = 0
     var waitForFinish = false
 
@@ -75,6 +76,7 @@ class DeviceUpdateVM : BaseViewModel() {
             sn, searchType, snType, "app_cabinetUpgradeState", object :
                 RequestCallback<String> {
                 override fun onSuccess(param: String?) {
+                    if (released) return
                     Log.i("UpdateLog", "sendingUpdateMission $sendingUpdateMission")
                     Log.i("UpdateLog", "sta $param")
                     // sendingUpdateMission takes priority over waitForFinish. While sending, "1"
@@ -82,6 +84,7 @@ class DeviceUpdateVM : BaseViewModel() {
                     if (sendingUpdateMission) {
                         if (param != null && param == "1") {
                             sendingUpdateMission = false
+                            showLoading(false)
                             upgradeDeviceResult.postValue(true)
                         } else {
                             Log.i("UpdateLog", "checkTime $checkTime")
@@ -120,10 +123,20 @@ class DeviceUpdateVM : BaseViewModel() {
                 }
 
                 override fun onFailed(code: Int, errorReason: String?) {
+                    if (sendingUpdateMission) {
+                        sendingUpdateMission = false
+                        showLoading(false)
+                        upgradeDeviceResult.postValue(false)
+                    }
                     toastShow.postValue(errorReason)
                 }
 
                 override fun onException(exception: Throwable?) {
+                    if (sendingUpdateMission) {
+                        sendingUpdateMission = false
+                        showLoading(false)
+                        upgradeDeviceResult.postValue(false)
+                    }
                     toastShow.postValue(exception.toString())
                 }
             })
@@ -196,8 +209,9 @@ class DeviceUpdateVM : BaseViewModel() {
     }
 
     fun release() {
-        // This drops only the pending poll. A reply already in flight can still schedule a new
+        // This drops the pending poll. A reply already in flight no longer schedules a new
         // one.
+        released = true
         refreshHandler.removeMessages(1)
     }
 }
