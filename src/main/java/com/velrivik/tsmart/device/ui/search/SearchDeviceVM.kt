@@ -63,8 +63,8 @@ class SearchDeviceVM : BaseViewModel() {
     }
 
     fun loadMore() {
-        // The increment happens before the request, and no callback rolls it back.
-        currentPage++
+        // The increment happens before the request; a failed request rolls it back.
+        val page = ++currentPage
         loadingMore.postValue(true)
         CloudInterfaceFactory.getInstance().getService(DeviceService::class.java)
             .queryDeviceSearchHistory(currentPage, pageSize,
@@ -80,10 +80,12 @@ class SearchDeviceVM : BaseViewModel() {
                     }
 
                     override fun onFailed(code: Int, errorReason: String?) {
+                        if (currentPage == page) currentPage--
                         loadingMore.postValue(false)
                     }
 
                     override fun onException(exception: Throwable?) {
+                        if (currentPage == page) currentPage--
                         loadingMore.postValue(false)
                     }
                 })
