@@ -94,7 +94,7 @@ class BatteryView : RelativeLayout {
             progressDrawable = drawable
         }
         if (isChanging) {
-            ivCharging?.visibility = View.GONE
+            ivCharging?.visibility = View.VISIBLE
         } else {
             ivCharging?.visibility = View.GONE
         }
