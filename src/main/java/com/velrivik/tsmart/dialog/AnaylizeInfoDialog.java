@@ -1,6 +1,7 @@
 package com.velrivik.tsmart.dialog;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -45,6 +46,7 @@ public class AnaylizeInfoDialog {
             contentView.findViewById(R.id.tv_ok).setOnClickListener(v -> listener.onChoose());
             contentView.findViewById(R.id.iv_close).setOnClickListener(v -> dismiss());
         } catch (Exception e) {
+            Log.e("AnaylizeInfoDialog", "showDialog failed", e);
         }
     }
 
