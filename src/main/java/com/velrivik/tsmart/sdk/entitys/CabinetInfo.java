@@ -1063,6 +1063,7 @@ public class CabinetInfo implements Parcelable {
         cabinetUpdateTime = in.readString();
         adminLoginPassword = in.readString();
         controlPassword = in.readString();
+        deviceId = in.readString();
     }
 
     /**
@@ -1160,5 +1161,6 @@ public class CabinetInfo implements Parcelable {
         dest.writeString(cabinetUpdateTime);
         dest.writeString(adminLoginPassword);
         dest.writeString(controlPassword);
+        dest.writeString(deviceId);
     }
 }
