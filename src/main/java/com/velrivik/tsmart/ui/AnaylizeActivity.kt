@@ -21,7 +21,7 @@ class AnaylizeActivity : BaseActivity<AnaylizeActivityVM>() {
     private val list by lazy { arrayListOf<AnayListEntity.Data>() }
     private lateinit var warnListAdapter: WarnListAdapter
     /**
-     * The page most recently requested. It starts at 1 and a refresh resets it to 1.
+     * The page most recently requested, stepped back when that request fails. It starts at 1 and a refresh resets it to 1.
      */
     private var page = 1
 
@@ -54,6 +54,8 @@ class AnaylizeActivity : BaseActivity<AnaylizeActivityVM>() {
                     findViewById<SmartRefreshLayout>(R.id.refreshlayout).setEnableLoadMore(false)
                 }
             }
+            // A failed load-more steps the page back, so the next load-more asks for it again.
+            if (it == null && page > 1) page--
             // Both finishers run on every result, null included, so the active refresh or
             // load-more indicator always stops.
             findViewById<SmartRefreshLayout>(R.id.refreshlayout).finishRefresh()
