@@ -61,8 +61,8 @@ public class WarnListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 ViewHolder holder1 = (ViewHolder) holder;
                 // 通过位置获取当前的数据
                 AnayListEntity.Data data = list.get(position);
-                // trim throws when cabinetSn is null, and the catch below absorbs it.
-                holder1.tv_device.setText("机柜编码：" + data.cabinetSn.trim());
+                // A null cabinetSn is shown as empty text.
+                holder1.tv_device.setText("机柜编码：" + (data.cabinetSn == null ? "" : data.cabinetSn.trim()));
                 holder1.tv_count_fault.setText("查看故障(" + data.faultMessageNum + "条)");
                 holder1.tv_count_warn.setText("查看告警(" + data.alarmMessageNum + "条)");
 
