@@ -67,7 +67,7 @@ fun LineChart(
             drawContext.canvas.nativeCanvas.drawText(
                 round(lowerValue + priceStep * i).toString(),
                 0f,
-                size.height - spacing - i * size.height / 6f,
+                size.height - spacing - i * (size.height - spacing) / 6f,
                 textPaint
             )
         }
@@ -80,9 +80,9 @@ fun LineChart(
                 val rightRatio =
                     (nextPair.second - lowerValue) / (upperValue - lowerValue).toFloat()
                 val leftX = spacing + j * spacePerHour
-                val leftY = size.height - spacing - leftRatio * size.height
+                val leftY = size.height - spacing - leftRatio * (size.height - spacing)
                 val rightX = spacing + (j + 1) * spacePerHour
-                val rightY = size.height - spacing - rightRatio * size.height
+                val rightY = size.height - spacing - rightRatio * (size.height - spacing)
                 if (j == 0) {
                     moveTo(leftX, leftY)
                 }
