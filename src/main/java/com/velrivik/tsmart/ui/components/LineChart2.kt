@@ -55,6 +55,7 @@ fun LineChart2(list: List<Pair<String, Float>>, modifier: Modifier = Modifier) {
             description.isEnabled = false
         }
     }, modifier = modifier, update = {
+        it.xAxis.valueFormatter = IndexAxisValueFormatter(x)
         it.data = data
     })
 }
