@@ -11,6 +11,7 @@ import androidx.paging.cachedIn
 import com.jalnotor.domain.model.SimCard
 import com.jalnotor.domain.repository.SimCardRepository
 import com.velrivik.tsmart.sdk.entitys.UserPermission
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -19,6 +20,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import timber.log.Timber
 
+@HiltViewModel
 class SimCardViewModel @Inject constructor(
     private val savedStateHandle: SavedStateHandle,
     private val simCardRepository: SimCardRepository
