@@ -36,6 +36,7 @@ open class SmsCodeViewModel : BaseViewModel() {
                         // Failure code 1 is handled like success: hasSentSmsCode gets true and no
                         // error toast is shown.
                         1 -> {
+                            showLoading(false)
                             hasSentSmsCode.postValue(true)
                         }
                         else -> {
