@@ -71,8 +71,9 @@ class CompanyManageVM : BaseViewModel() {
      * 加载更多
      */
     fun loadMoreCompany() {
-        // The page number is advanced before the request, and the callbacks never move it back.
+        // The page number is advanced before the request, and a failed request moves it back.
         currentPage++
+        val requestedPage = currentPage
         loadingMore.postValue(true)
         CloudInterfaceFactory.getInstance().getService(CompanyService::class.java)
             .queryCompanyList(
@@ -87,13 +88,15 @@ class CompanyManageVM : BaseViewModel() {
                         }
                     }
 
-                    // Failures only end the loading state. moreData and noMoreData keep their
+                    // Failures end the loading state and step the page back. moreData and noMoreData keep their
                     // previous values.
                     override fun onFailed(code: Int, reason: String?) {
+                        if (currentPage == requestedPage) currentPage--
                         loadingMore.postValue(false)
                     }
 
                     override fun onException(throwable: Throwable?) {
+                        if (currentPage == requestedPage) currentPage--
                         loadingMore.postValue(false)
                     }
 
