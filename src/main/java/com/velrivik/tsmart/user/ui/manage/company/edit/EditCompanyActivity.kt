@@ -263,7 +263,6 @@ class EditCompanyActivity : BaseChoosePictureActivity<EditCompanyVM>() {
             somethingChange = true
         }
         vm.modifyRemarkResult.observe(this) {
-            playToast(R.string.common_modify_success)
             somethingChange = true
         }
         vm.modifyLogoResult.observe(this) {
