@@ -94,6 +94,7 @@ class EditCompanyVM : BaseChoosePictureVM() {
                     }
 
                     override fun onException(exception: Throwable?) {
+                        showLoading(false)
                         refreshFinish.postValue(false)
                         toastShow.postValue(exception.toString())
                     }
@@ -102,7 +103,7 @@ class EditCompanyVM : BaseChoosePictureVM() {
 
     //加载更多管理员
     fun loadMoreAdminList(id: String) {
-        // The counter advances before the request and keeps its new value whatever the result.
+        // The counter advances before the request and steps back if the request does not succeed.
         currentPage++
         loadingMore.postValue(true)
         CloudInterfaceFactory.getInstance().getService(UserService::class.java)
@@ -115,11 +116,13 @@ class EditCompanyVM : BaseChoosePictureVM() {
                     }
 
                     override fun onFailed(code: Int, errorReason: String?) {
+                        currentPage--
                         loadingMore.postValue(false)
                         toastShow.postValue(errorReason)
                     }
 
                     override fun onException(exception: Throwable?) {
+                        currentPage--
                         loadingMore.postValue(false)
                         toastShow.postValue(exception.toString())
                     }
