@@ -116,7 +116,11 @@ class UserManageFragment : BaseFragment<UserManageVM>() {
       // An empty next page adds nothing. Whether load-more stays enabled is decided only by
       // getNoMoreData.
       if (!it.isNullOrEmpty()) {
-        userMessageAdapter.moreData(it)
+        // Only users that match the current search query are added to the shown list.
+        val query = requireView().findViewById<EditText>(R.id.et_search).text
+        userMessageAdapter.moreData(it.filter { userInfo ->
+          userInfo.getName().contains(query, true) || userInfo.getAccount().contains(query, true)
+        }.toCollection(ArrayList()))
       }
     }
     vm.loadingMore.observe(this) {
