@@ -74,7 +74,7 @@ class UserManageVM : BaseViewModel() {
      * 加载更多数据
      */
     fun loadMoreUser() {
-        // The page advances before the request is sent and is not reverted in onFailed or
+        // The page advances before the request is sent and is reverted in onFailed or
         // onException.
         currentPage++
         loadingMore.postValue(true)
@@ -84,6 +84,7 @@ class UserManageVM : BaseViewModel() {
                 pageSize,
                 object : RequestCallback<ArrayList<UserBasicInfo>> {
                     override fun onFailed(code: Int, errorReason: String?) {
+                        currentPage--
                         toastShow.postValue(errorReason)
                         loadingMore.postValue(false)
                     }
@@ -104,6 +105,7 @@ class UserManageVM : BaseViewModel() {
                     }
 
                     override fun onException(exception: Throwable?) {
+                        currentPage--
                         toastShow.postValue(exception.toString())
                         loadingMore.postValue(false)
                     }
