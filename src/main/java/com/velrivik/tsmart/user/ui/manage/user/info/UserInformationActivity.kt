@@ -169,7 +169,7 @@ class UserInformationActivity : BaseActivity<UserInformationVM>() {
             }
 
             R.id.btn_alternate_call -> userInfo?.apply {
-                showPhoneOptionDialog(phone!!)
+                phone?.let { showPhoneOptionDialog(it) }
             }
 
             // Unlike the other clicks, this works before the info loads and then passes a null
