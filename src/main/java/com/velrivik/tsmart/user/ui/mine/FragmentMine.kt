@@ -213,9 +213,11 @@ class FragmentMine : BaseFragment<MineVM>() {
         )
         // For example, "1.2.0" is displayed as "V1.2.0".
         val versionName: String = packageInfo.versionName
-        requireView().findViewById<ItemSettingOption>(R.id.layout_app_update).setRightText(
-            "V$versionName"
-        )
+        if (!hasVersion) {
+            requireView().findViewById<ItemSettingOption>(R.id.layout_app_update).setRightText(
+                "V$versionName"
+            )
+        }
 
     }
 
