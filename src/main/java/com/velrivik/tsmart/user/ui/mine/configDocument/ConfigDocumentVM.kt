@@ -92,7 +92,13 @@ class ConfigDocumentVM : BaseViewModel() {
         showLoading(true)
         GlobalScope.launch(Dispatchers.IO) {
             // The first sheet is the only one read.
-            val wb = Workbook.getWorkbook(file)
+            val wb = try {
+                Workbook.getWorkbook(file)
+            } catch (e: Exception) {
+                loadingShow.postValue(false)
+                toastShow.postValue(e.toString())
+                return@launch
+            }
             val sheet = wb.getSheet(0)
             val exceptionIndexList = ArrayList<ExceptionIndex>()
             // Row 0 is skipped as a header. Columns 0, 1 and 2 map to index, type and describe;
@@ -114,6 +120,7 @@ class ConfigDocumentVM : BaseViewModel() {
                     Log.i("ExceptionLog", e.toString())
                 }
             }
+            wb.close()
             // If every row is dropped, an empty JSON array is still uploaded.
             val json = Gson().toJson(exceptionIndexList)
             uploadExceptionIndex(productId, json)
