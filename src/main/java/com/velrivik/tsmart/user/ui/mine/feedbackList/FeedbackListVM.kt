@@ -72,9 +72,11 @@ class FeedbackListVM : BaseViewModel() {
                     }
                 }
                 override fun onFailed(code: Int, errorReason: String?) {
+                    currentPage -= 1
                     loadingMore.postValue(false)
                 }
                 override fun onException(exception: Throwable?) {
+                    currentPage -= 1
                     loadingMore.postValue(false)
                 }
             })
