@@ -55,15 +55,18 @@ class ModifyPswVM : SmsCodeViewModel() {
                 SmsCodeType.MODIFY_PWD,
                 object : RequestCallback<Void> {
                     override fun onSuccess(param: Void?) {
+                        showLoading(false)
                         resetPasswordLiveData.postValue(true)
                     }
 
                     override fun onFailed(code: Int, errorReason: String?) {
+                        showLoading(false)
                         // errorReason may be null, and it is posted to the toast as it is.
                         toastShow.postValue(errorReason)
                     }
 
                     override fun onException(exception: Throwable?) {
+                        showLoading(false)
                         // A null exception still posts the text "null" through the string
                         // template.
                         toastShow.postValue("${exception}")
