@@ -26,6 +26,7 @@ class RemarkInputActivity : BaseActivity<BaseViewModel>() {
         // A null extra leaves the field empty rather than setting it to the text "null".
         if (text != null) {
             findViewById<EditText>(R.id.et_remark).setText(text)
+            findViewById<TextView>(R.id.tv_remark_num).text = "${text.length}/200"
         }
         mTitleBar.setTitleText(R.string.remarks)
         mTitleBar.setRight2Text(R.string.common_save)
