@@ -9,6 +9,7 @@ import androidx.test.core.app.ActivityScenario
 import com.velrivik.tsmart.Backend
 import com.velrivik.tsmart.awaitNextScreen
 import com.velrivik.tsmart.sdk.entitys.UserPermission
+import com.velrivik.tsmart.sdk.enums.UserType
 import com.velrivik.tsmart.ui.HomePageActivity
 import com.velrivik.tsmart.ui.WrapActivity
 import com.velrivik.tsmart.ui.model.Screen
@@ -47,6 +48,15 @@ class SessionRulesTest {
         assertEquals(1, Backend.server.hits("user/refreshAccessToken"))
         assertEquals(2, Backend.server.hits("user/currentUserPermission"))
         assertNotEquals(expired, prefs().getString("account_token", ""))
+    }
+
+    @Test
+    fun refreshKeepsTheTypeOfTheAccountThatSignedInLast() {
+        Backend.restartCloud()
+        Backend.login(Backend.ADMIN)
+        Backend.server.store().expireToken(CloudInterfaceCache.token)
+        Backend.permissions()
+        assertEquals(UserType.ADMINISTRATOR.value, prefs().getInt("user_type", -1))
     }
 
     @Test

@@ -28,6 +28,7 @@ import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -72,6 +73,7 @@ class CabinetTest {
     private fun confirm() {
         val dialog = ShadowDialog.getShownDialogs().last { it is CommonTipDialog && it.isShowing }
         dialog.findViewById<View>(com.velrivik.base.R.id.btn_right).performClick()
+        assertFalse(dialog.isShowing)
     }
 
     @Test
@@ -146,6 +148,8 @@ class CabinetTest {
     fun slotDoorOpensAndSlotIsDisabledAfterConfirming() {
         val detail = detail()
         var slots = detail.slots()
+        // slot 1 charges (status 3), slot 3 does not (status 2)
+        assertEquals(listOf(View.VISIBLE, View.GONE), listOf(0, 2).map { slots.slot(it).findViewById<View>(R.id.iv_charging).visibility })
         slots.slot(0).findViewById<View>(R.id.btn_open_door).performClick()
         confirm()
         Backend.idleUntil { Backend.server.store().cabinetAttributes("CAB0001").get("app_doorlock1")?.asString == "0" }

@@ -21,6 +21,7 @@ import com.velrivik.tsmart.device.ui.more.reservedSetting.ReservedSettingActivit
 import com.velrivik.tsmart.device.ui.more.reservedString.ReservedStringActivity
 import com.velrivik.tsmart.device.ui.more.tempSetting.TempSettingActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -162,6 +163,7 @@ class MoreSettingsTest {
 
         list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
         latest().findViewById<View>(com.velrivik.base.R.id.btn_right).performClick()
+        assertFalse(latest().isShowing)
         Backend.idleUntil { list.adapter?.itemCount == 1 }
 
         // a domain with its port and description is added and listed

@@ -16,6 +16,7 @@ import com.velrivik.base.views.ItemSettingOption
 import com.velrivik.base.views.SettingEditText
 import com.velrivik.base.views.multiSelectedDialog.MultiSelectedBottomDialog
 import com.velrivik.tsmart.Backend
+import com.velrivik.tsmart.user.ui.manage.company.CompanyManageFragment
 import com.velrivik.tsmart.awaitNextScreen
 import com.velrivik.tsmart.loadNextPage
 import com.velrivik.tsmart.openHome
@@ -151,7 +152,14 @@ class ManageTest {
         }
         val home = openHome(Backend.SUPER_MANAGER)
         home.rows(R.id.rcv_company, R.id.tv_company_name, 10)
-        (home.findViewById<RecyclerView>(R.id.rcv_company).parent as SmartRefreshLayout).loadNextPage()
+        // a page that fails to load is asked for again by the next pull
+        val layout = home.findViewById<RecyclerView>(R.id.rcv_company).parent as SmartRefreshLayout
+        val loading = home.supportFragmentManager.fragments.filterIsInstance<CompanyManageFragment>().single().vm.loadingMore
+        Backend.server.stop()
+        layout.loadNextPage()
+        Backend.idleUntil { loading.value == false }
+        Backend.restartServer()
+        layout.loadNextPage()
         assertEquals(12, home.rows(R.id.rcv_company, R.id.tv_company_name, 12).toSet().size)
     }
 
