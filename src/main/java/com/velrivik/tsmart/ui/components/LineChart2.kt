@@ -49,7 +49,6 @@ fun LineChart2(list: List<Pair<String, Float>>, modifier: Modifier = Modifier) {
             // Labels sit below the plot; only the left y-axis stays, and legend and description
             // are hidden.
             xAxis.position = XAxis.XAxisPosition.BOTTOM
-            xAxis.valueFormatter = IndexAxisValueFormatter(x)
             axisRight.isEnabled = false
             legend.isEnabled = false
             description.isEnabled = false
