@@ -13,8 +13,9 @@ import kotlinx.serialization.encoding.Encoder
 object DateAsStringSerializer: KSerializer<Date> {
     /**
      * Z writes the zone offset as +hhmm, so each string carries milliseconds and its own offset.
+     * SimpleDateFormat is not thread-safe, so each call gets its own.
      */
-    private val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.CHINESE)
+    private val format get() = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.CHINESE)
     /**
      * A STRING kind makes a Date appear in JSON as a plain quoted string.
      */
