@@ -130,7 +130,7 @@ class EditCompanyVM : BaseChoosePictureVM() {
     }
 
     /**
-     * Shows no loading itself, but hides it on success or failure, relying on the caller to have
+     * Shows no loading itself, but hides it on every outcome, relying on the caller to have
      * shown it.
      */
     fun loadCompanyInformation(id: String) {
@@ -149,6 +149,7 @@ class EditCompanyVM : BaseChoosePictureVM() {
                 }
 
                 override fun onException(exception: Throwable?) {
+                    showLoading(false)
                     refreshFinish.postValue(false)
                     toastShow.postValue(exception.toString())
                 }
