@@ -100,10 +100,10 @@ public class CompanyServiceImpl implements CompanyService {
             for (Map.Entry<CompanyAttributeEnum, Object> entry : companyInformation.entrySet()) {
                 CompanyAttributeEnum attribute = entry.getKey();
                 Object value = entry.getValue();
-                // The value's class must equal the attribute's field type exactly, so a subclass
-                // or other List type is rejected. The first mismatch reports DATA_FORMAT_ERROR and
-                // returns before any request is sent.
-                if (value.getClass() != attribute.getFieldType()) {
+                // The value's class must equal the attribute's field type exactly, so a null, a
+                // subclass or other List type is rejected. The first mismatch reports
+                // DATA_FORMAT_ERROR and returns before any request is sent.
+                if (null == value || value.getClass() != attribute.getFieldType()) {
                     UploadHelper.getInstance().clear();
                     if (null != callBack) {
                         callBack.onFailed(ErrorCode.DATA_FORMAT_ERROR.getValue(), ErrorCode.DATA_FORMAT_ERROR.getMessage());
@@ -241,7 +241,7 @@ public class CompanyServiceImpl implements CompanyService {
             for (Map.Entry<CompanyAttributeEnum, Object> entry : companyInformation.entrySet()) {
                 CompanyAttributeEnum attribute = entry.getKey();
                 Object value = entry.getValue();
-                if (value.getClass() != attribute.getFieldType()) {
+                if (null == value || value.getClass() != attribute.getFieldType()) {
                     UploadHelper.getInstance().clear();
                     if (null != callBack) {
                         callBack.onFailed(ErrorCode.DATA_FORMAT_ERROR.getValue(), ErrorCode.DATA_FORMAT_ERROR.getMessage());
