@@ -29,35 +29,32 @@ class WareHouseConfigureAdapter(context: Context) :
         h.getView<TextView>(R.id.tv_num).text = entity.number.toString()
 
         //控制板
+        val controlBoard = h.getView<ItemSettingOption>(R.id.control_board)
         if (!TextUtils.isEmpty(entity.warehouseVersion)){
-            val controlBoard = h.getView<ItemSettingOption>(R.id.control_board)
             // The !! relies on the isEmpty check above, which is true for null as well as for an
             // empty string.
             controlBoard.setRightText(context.getString(R.string.common_software) + " " + DataAnalysisUtils.getVersionCode(entity.warehouseVersion!!, "S:"))
             controlBoard.setMidText(context.getString(R.string.common_hardware) + " " + DataAnalysisUtils.getVersionCode(entity.warehouseVersion!!, "H:"))
         } else {
-            val controlBoard = h.getView<ItemSettingOption>(R.id.control_board)
             controlBoard.setRightText("")
             controlBoard.setMidText("")
         }
         //BMS
+        val battery = h.getView<ItemSettingOption>(R.id.battery_bms)
         if (!TextUtils.isEmpty(entity.bmsVersion)){
-            val battery = h.getView<ItemSettingOption>(R.id.battery_bms)
             battery.setRightText(context.getString(R.string.common_software) + " " + DataAnalysisUtils.getVersionCode(entity.bmsVersion!!, "S:"))
             battery.setMidText(context.getString(R.string.common_hardware) + " " + DataAnalysisUtils.getVersionCode(entity.bmsVersion!!, "H:"))
         } else {
-            val battery = h.getView<ItemSettingOption>(R.id.battery_bms)
             battery.setRightText("")
             battery.setMidText("")
         }
 
         //充电电源
+        val chargingPowerSupply = h.getView<ItemSettingOption>(R.id.charging_power_supply)
         if (!TextUtils.isEmpty(entity.powerVersion)){
-            val chargingPowerSupply = h.getView<ItemSettingOption>(R.id.charging_power_supply)
             chargingPowerSupply.setRightText(context.getString(R.string.common_software) + " " + DataAnalysisUtils.getVersionCode(entity.powerVersion!!, "S:"))
             chargingPowerSupply.setMidText(context.getString(R.string.common_hardware) + " " + DataAnalysisUtils.getVersionCode(entity.powerVersion!!, "H:"))
         } else {
-            val chargingPowerSupply = h.getView<ItemSettingOption>(R.id.charging_power_supply)
             chargingPowerSupply.setRightText("")
             chargingPowerSupply.setMidText("")
         }
