@@ -71,7 +71,8 @@ abstract class BaseFragment<VM : BaseViewModel> : Fragment(), View.OnClickListen
             if(it!=null&&it)showLoading()
             else dismissLoading()
         }
-        // Bound to this fragment's lifecycle, so the observer is removed when the fragment is destroyed.
+        // Bound to this fragment's lifecycle, so the observer is removed when the fragment is
+        // destroyed.
         vm.toastShow.observe(this) { playToast(it) }
     }
 

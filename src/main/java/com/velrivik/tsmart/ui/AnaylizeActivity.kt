@@ -21,7 +21,8 @@ class AnaylizeActivity : BaseActivity<AnaylizeActivityVM>() {
     private val list by lazy { arrayListOf<AnayListEntity.Data>() }
     private lateinit var warnListAdapter: WarnListAdapter
     /**
-     * The page most recently requested, stepped back when that request fails. It starts at 1 and a refresh resets it to 1.
+     * The page most recently requested, stepped back when that request fails. It starts at 1
+     * and a refresh resets it to 1.
      */
     private var page = 1
 

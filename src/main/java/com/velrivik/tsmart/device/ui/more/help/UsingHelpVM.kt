@@ -142,13 +142,15 @@ class UsingHelpVM : BaseViewModel() {
                     val renderer = PdfRenderer(fileDescriptor)
                     val bitmapList = ArrayList<Bitmap>()
                     try {
-                        // Every page is kept in memory at 4 bytes per pixel. A 595×842 page is about 2.0 MB.
+                        // Every page is kept in memory at 4 bytes per pixel. A 595×842 page is
+                        // about 2.0 MB.
                         for (page in 0 until renderer.pageCount) {
                             bitmapList.add(renderer.openPage(page).renderPage())
                         }
                     } finally {
-                        // Pages are closed one by one in renderPage, because PdfRenderer allows only one open
-                        // page at a time. The renderer is closed after the last page, or on failure.
+                        // Pages are closed one by one in renderPage, because PdfRenderer allows
+                        // only one open page at a time. The renderer is closed after the last
+                        // page, or on failure.
                         renderer.close()
                     }
                     pdfBitmapListLiveData.postValue(bitmapList)

@@ -88,8 +88,8 @@ class CompanyManageVM : BaseViewModel() {
                         }
                     }
 
-                    // Failures end the loading state and step the page back. moreData and noMoreData keep their
-                    // previous values.
+                    // Failures end the loading state and step the page back. moreData and
+                    // noMoreData keep their previous values.
                     override fun onFailed(code: Int, reason: String?) {
                         if (currentPage == requestedPage) currentPage--
                         loadingMore.postValue(false)

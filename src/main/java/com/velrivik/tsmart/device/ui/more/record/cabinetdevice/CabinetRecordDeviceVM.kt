@@ -61,9 +61,9 @@ class CabinetRecordDeviceVM : BaseViewModel() {
                             info,
                             object : TypeToken<RecoedListEntity?>() {}.type
                         )
-                        // The last page is reached when totalPage is at most the page just requested.
-                        // If totalPage is 0, page 1 already passes it, so no more data is
-                        // reported.
+                        // The last page is reached when totalPage is at most the page just
+                        // requested. If totalPage is 0, page 1 already passes it, so no more
+                        // data is reported.
                         if (recordListEntity.totalPage <= currentPage) {
                             noMoreData.postValue(true)
                         } else {

@@ -76,7 +76,8 @@ class OperationRecordVM : BaseViewModel() {
                 }
 
                 override fun onFailed(code: Int, errorReason: String?) {
-                    // A failure ends the loading state and steps the page back; no rows are appended.
+                    // A failure ends the loading state and steps the page back; no rows are
+                    // appended.
                     loadingMore.postValue(false)
                     if (currentPage == requestedPage) currentPage--
                 }
